@@ -3,7 +3,7 @@ package com.ixtafen.Other;
 import com.game.Engine.Framework;
 import com.game.Engine.Graphics;
 
-public class CMyFrameWork extends Framework
+public class CMyFrameWork extends Framework implements Info
 {
 	@Override
 	public void paint(Graphics g)

@@ -1,0 +1,152 @@
+// Writes the game's data files under src/main/resources from the readable description below.
+// Run from the project root: java tools/MakeData.java
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+public class MakeData
+{
+	static final String ROOT = "src/main/resources";
+
+	public static void main(String[] args) throws Exception
+	{
+		// Settings, texts and tables.
+		cfg();
+		tables();
+
+		// Animations and placeholder images.
+		animations();
+
+		// Scenes and maps.
+		scenes();
+	}
+
+	// ---- settings and texts (/bin/cfg.par, /bin/help.bin) ----
+
+	/** Texts by index (Info.TEXT_*); the comment beside each index in Info.java says what it is. */
+	static final String[] TEXTS = {
+		"技能升级成功", "装备成功", "获得物品", "获得金钱", "学会技能", "获得特殊功能", "升级提醒", "获得经验",
+		"主角死亡", "魔法不足", "没有学习到技能", "不能使用技能", "战斗中可用", "技能已升级到最高级",
+		"装备出战能力不足无法装备", "装备部位不对", "背包已满", "金钱不足", "身上无该物品",
+		"新换上的跟旧装备属性一样", "未修复", "不能丢弃", "丢弃", "单位", "怒气不足", "非法记录", "记录上限",
+		"内部原因不能记录", "功绩不足", "空记录", "开始攻击", "开始使用技能", "开始使用特殊功能", "打开音效",
+		"确定读取记录", "购买", "当前记录为空", "是否替换此记录", "当前记录已存在 请确定是否替换此记录", "物品",
+		"仓库", "技能", "是否确定执行次任务", "是置换", "否置换", "获得战利品", "技能升级", "技能级别",
+	};
+
+	/** /bin/cfg.par, field by field in the order of CGameApp.ReadIni. */
+	static void cfg() throws IOException
+	{
+		Out o = new Out("/bin/cfg.par");
+		o.writeByte(48);                 // m_InfoDelay: frames a centred text stays
+		o.writeByte(0); o.writeByte(0);
+		o.writeByte(2);                  // m_fight_lose_idx: event run when the party loses
+		o.writeByte(3);                  // m_fight_kill_idx: event of the kill command
+		o.writeByte(4);                  // m_money_msg_idx: event run when money is short in the battle shop
+		o.writeByte(0);                  // m_MineAttackExpress: index into the expression list
+		o.writeByte(1);                  // m_EnemyAttackExpress
+		o.writeByte(0); o.writeByte(0);
+		o.writeByte(2);                  // m_titleEffectIdx
+		o.writeByte(1);                  // m_LevelCtrl
+		o.writeByte(0);                  // m_COMRADE_MISSIDX
+		o.writeByte(1);                  // m_ENEMY_MISSIDX
+		o.writeByte(2);                  // m_COMRADE_CRUELIDX
+		o.writeByte(3);                  // m_ENEMY_CRUELIDX
+		o.writeByte(2);                  // m_SpriteSpeed: speed index 0..4
+		o.writeByte(3);                  // m_SpriteRange
+		o.writeByte(48);                 // m_SpriteHeight
+		short[] fight = {100, 110, 60, 50, 60, 20, 60, 50};  // m_FIGHT_X .. m_FIGHT_Y_OFFSET2
+		for(int i = 0;i < fight.length;i++)
+			o.writeShort(fight[i]);
+		String[] express = {"`1 * 2 - `2", "`1 * 2 - `2"};   // attack expressions
+		o.writeByte(express.length);
+		for(int i = 0;i < express.length;i++)
+			o.writeUTF(express[i]);
+		o.writeInt(0xFFFF00);            // m_COLOR_B
+		o.writeInt(0xFFFFFF);            // m_COLOR_C
+		o.writeInt(0x000000);            // m_shadowColor
+		o.writeInt(0); o.writeInt(0);
+		int[] colors = {0x000000, 0xFFFFFF, 0x2040C0, 0x20A040, 0xFFF0A0, 0x805020, 0x102060, 0xE0B020, 0xC0C0C0, 0xE02020};
+		for(int i = 0;i < 10;i++)
+			o.writeInt(colors[i]);
+		String[] equip = {"武器", "防具", "饰品"};
+		o.writeByte(equip.length);       // m_MAXEQUIP and m_Equip_Name
+		for(int i = 0;i < equip.length;i++)
+			o.writeUTF(equip[i]);
+		o.writeByte(0); o.writeByte(0); o.writeByte(0); o.writeByte(0);
+		o.writeByte(0);                  // m_Sp2ImageName: none
+		String[] tips = {"提示：按确定键与人物对话。", "提示：记得经常存档。"};
+		o.writeByte(tips.length);
+		for(int i = 0;i < tips.length;i++)
+			o.writeUTF(tips[i]);
+		byte[][] plui = {                // profession, then level-up gains of stats 2, 4, 7, 8, 9, 10, 12
+			{0, 20, 10, 3, 2, 1, 1, 1},
+			{1, 15, 15, 2, 1, 1, 1, 1},
+		};
+		o.writeByte(plui.length);
+		for(int i = 0;i < plui.length;i++)
+			o.write(plui[i]);
+		short[][] levelupItem = {};      // rows (level, item id, character index)
+		o.writeByte(levelupItem.length);
+		for(int i = 0;i < levelupItem.length;i++)
+			for(int j = 0;j < 3;j++)
+				o.writeShort(levelupItem[i][j]);
+		o.writeByte(TEXTS.length);
+		for(int i = 0;i < TEXTS.length;i++)
+			o.writeUTF(TEXTS[i]);
+		short[][] effectEx = {};         // six shorts an effect
+		o.writeByte(effectEx.length);
+		for(int i = 0;i < effectEx.length;i++)
+			for(int j = 0;j < 6;j++)
+				o.writeShort(effectEx[i][j]);
+		o.save();
+
+		o = new Out("/bin/help.bin");    // help text, then about text
+		o.writeUTF("方向键：行走、选择|确定键：对话、确认|取消键：返回、打开菜单|数字键：快捷功能");
+		o.writeUTF("一款回合制角色扮演游戏。|感谢您的游玩！");
+		o.save();
+	}
+
+	// ---- tables: image index, events, items, properties, tasks ----
+
+	static void tables() throws IOException
+	{
+	}
+
+	// ---- animations and placeholder images ----
+
+	static void animations() throws IOException
+	{
+	}
+
+	// ---- scenes and maps ----
+
+	static void scenes() throws IOException
+	{
+	}
+
+	// ---- writing ----
+
+	/** A data file being written: a DataOutputStream that lands in ROOT + path on save(). */
+	static class Out extends DataOutputStream
+	{
+		final String m_path;
+
+		Out(String path)
+		{
+			super(new ByteArrayOutputStream());
+			m_path = path;
+		}
+
+		void save() throws IOException
+		{
+			File f = new File(ROOT + m_path);
+			f.getParentFile().mkdirs();
+			FileOutputStream fo = new FileOutputStream(f);
+			fo.write(((ByteArrayOutputStream)out).toByteArray());
+			fo.close();
+		}
+	}
+}

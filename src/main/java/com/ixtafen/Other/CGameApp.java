@@ -2435,7 +2435,7 @@ public class CGameApp extends CMyFrameWork implements CScript{
 				}
 				else
 				{
-					ReplaceKeyStr(RightExp);
+					RightExp = ReplaceKeyStr(RightExp);
 					Vector vec = new Vector();
 					CTool.getStringtoVec(RightExp," ",vec,true);
 					ReplaceExpression(vec);

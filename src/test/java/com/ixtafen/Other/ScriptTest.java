@@ -38,6 +38,7 @@ public class ScriptTest
 		CGameApp app = run(new Driver().app(), new String[][]{
 			{"`1", "`13 [ 4 ]"}, {"`1", "`28 [ 16 ]"}, {"`1", "`104 [ 2 ]"},
 			{"`1", "`13 [ 1 ] = 6 * 7"}, {"`1", "`28 [ `13 [ 1 ] - 33 ] = 5"}, {"`1", "`104 [ 1 ] = 侠客"},
+			{"`1", "`104 [ 0 ] = 第%%1号"},
 			{"`47", "`13 [ 1 ] == 0"}, {"`1", "`13 [ 2 ] = 99"}, {"`48"},
 			{"`49", "`13 [ 1 ]"},
 			{"`19", "41"}, {"`1", "`13 [ 2 ] = 1"}, {"`24"},
@@ -50,6 +51,7 @@ public class ScriptTest
 		assertEquals(42, app.getExpressValue("`13 [ 1 ]"));
 		assertEquals(1, app.getExpressValue("`28 [ 9 ]"));
 		assertEquals(2, app.m_Mem[2]);
+		assertEquals("第42号", app.m_String[0]);
 		assertEquals(0, app.m_switchLevel);
 		assertEquals("42,铁剑,林风,侠客", app.m_MsgBox.m_saying);
 		assertEquals(2, app.m_CommandQueue.size());

@@ -117,8 +117,175 @@ public class MakeData
 
 	// ---- animations and placeholder images ----
 
+	/**
+	 * Placeholder images (one flat colour, at the size the code needs) and the animations (file
+	 * layout at the top of CAnimation). An animation is given by its image keys (none: its sheet
+	 * sprite/NAME) and lines: "f" starts a frame, followed by its pieces "p image,sx,sy,w,h,
+	 * transform,x,y", boxes "b x,y,w,h,type" and points "t x,y,type", all relative to the frame
+	 * origin; "s frame,delay,frame,delay..." is a sequence.
+	 */
 	static void animations() throws IOException
 	{
+		png("0", 480, 320, 0x203050);        // title background
+		png("title/0", 240, 40, 0xC0A040);   // title logo
+		png("title/1", 120, 28, 0x806040);   // menu item
+		png("title/2", 130, 30, 0xE0A060);   // menu item, selected
+		png("title/3", 80, 28, 0x2060C0);    // button: on, load
+		png("title/4", 80, 28, 0xB03030);    // button: off, cancel, close
+		png("title/5", 200, 20, 0xE0E0E0);   // "press a key"
+		png("system/2", 25, 20, 0xE0B020);   // gold icon (Info.GOLD_*)
+		png("system/3", 20, 21, 0xC060C0);   // fetch icon (Info.FETCH_*)
+		png("system/5", 91, 10, 0xFFFFFF);   // m_NumPic1: 13 cells 7x10 (0..9 / + -)
+		png("system/8", 91, 10, 0xFFFF80);   // m_NumPic2
+		png("system/11", 91, 11, 0xFFFFFF);  // m_NumPic4: 7x11 cells
+		png("system/9", 16, 16, 0xFFFF00);   // load screen arrow
+		png("system/12", 64, 64, 0x404040);  // virtual direction pad
+		png("system/13", 44, 11, 0xA0A0A0);  // roll bar: track, up, down, slider
+		int[] bars = {0xE03030, 0x3060E0, 0xE08020, 0x30C030};
+		for(int i = 0;i < 4;i++)
+			png("system/" + (20 + i), 80, 6, bars[i]);   // HP, MP, anger, exp bars
+		png("system/25", 140, 12, 0x40C0FF); // loading bar
+		png("sprite/5", 12, 8, 0xFFFFFF);
+		png("sprite/6", 100, 100, 0xD0A080);
+		png("sprite/7", 24, 24, 0xC0C0C0);
+		png("sprite/18", 12, 12, 0xFFFFFF);
+		png("sprite/19", 150, 36, 0xFFE080);
+
+		// 902 the title. 0 sound prompt (boxes text, on, off), 1 load screen (slots 0..2, load,
+		// cancel), 2 slot selection (point 0 the arrow), 3 load confirmation (text, load, cancel),
+		// 5 help and 6 about (text, roll bar, close), 13 "press a key", 14 the menu (box 0 back,
+		// 1..3 web links; for item i point 3i the highlight, its type the action, 3i+1 the item,
+		// 3i+2 the selected item), 15..21 the items, 22..28 the selected items (box 0 the item).
+		String panel5 = "p4,0,0,60,28,0,100,34 b-150,-50,300,60,0 b156,-50,11,60,0 b100,34,60,28,0 b-170,-70,350,140,0";
+		String menu = "p0,0,0,240,40,0,-120,-155 b200,-160,40,40,0 b170,90,60,20,0 b170,112,60,20,0 b170,134,60,20,0";
+		int[] action = {0, 1, 2, 3, 4, 6, 5};   // start, continue, settings, help, about, web, quit
+		for(int i = 0;i < 7;i++)
+		{
+			int y = -105 + 36 * i;
+			menu += " t0," + (y + 14) + "," + action[i] + " t-60," + y + ",0 t-65," + (y - 1) + ",0";
+		}
+		String[] title = new String[29];
+		title[0] = "f p3,0,0,80,28,0,-100,0 p4,0,0,80,28,0,20,0 b-100,-40,200,20,0 b-100,0,80,28,0 b20,0,80,28,0 b-130,-60,260,110,0";
+		title[1] = "f p3,0,0,80,28,0,-150,70 p4,0,0,80,28,0,70,70 b-150,-100,300,40,0 b-150,-50,300,40,0 b-150,0,300,40,0"
+			+ " b-150,70,80,28,0 b70,70,80,28,0 b-170,-120,340,230,0 b-150,-100,300,40,3 b-150,-50,300,40,3 b-150,0,300,40,3";
+		title[2] = "f b-4,-4,308,48,1 t-22,12,0";
+		title[3] = "f p3,0,0,80,28,0,-100,10 p4,0,0,80,28,0,20,10 b-110,-30,220,20,0 b-100,10,80,28,0 b20,10,80,28,0 b-130,-50,260,100,0";
+		title[5] = title[6] = "f " + panel5;
+		title[13] = "f p5,0,0,200,20,0,-100,100";
+		title[14] = "f " + menu;
+		for(int i = 0;i < 7;i++)
+		{
+			title[15 + i] = "f p1,0,0,120,28,0,0,0 b0,0,120,28,0";
+			title[22 + i] = "f p2,0,0,130,30,0,0,0 b0,0,130,30,0";
+		}
+		for(int i = 0;i < title.length;i++)
+			if(title[i] == null)
+				title[i] = "f";
+		anime("902.sp3", "title/0 title/1 title/2 title/3 title/4 title/5", title);
+
+		// 905 the loading screen: boxes tip (its type is the loading effect's), percent, bar.
+		anime("905.sp3", "", new String[]{"f b-160,-40,320,40,2 b-40,10,80,20,0 b-70,40,140,12,0 b-180,-60,360,130,0"});
+
+		// 900 S_CUI.m_UIAnime. Message box: frame 0 with a portrait, 1 without; box 0 the text, point 0
+		// the "more" arrow, points 1 and 2 where the portrait's frames 0 and 1 go.
+		anime("900.sp3", "", new String[]{
+			"f b-110,68,330,69,0 b-230,60,460,90,3 t218,142,0 t-226,148,0 t-226,150,0",
+			"f b-220,68,440,69,0 b-230,60,460,90,3 t218,142,0"});
+
+		// 5 the message box's "more" arrow; 6 the face: portrait 0 and name plate 1 for the message
+		// box, 2 the bubble above a sprite (sequence 0); 18 the loading bar's light; 19 the menu
+		// highlight (sequence 0 after a move, 1 on the "press a key" screen).
+		anime("5.sp2", "", new String[]{"f p0,0,0,12,8,0,-12,-10", "f p0,0,0,12,8,0,-12,-8", "s 0,6,1,6"});
+		anime("6.sp2", "", new String[]{"f p0,0,0,100,100,0,0,-100", "f p0,0,0,100,10,0,0,-10", "f p0,0,0,16,16,0,4,-20", "s 2,6"});
+		anime("18.sp2", "", new String[]{"f p0,0,0,12,12,0,-6,-6", "f p0,0,0,8,8,0,-4,-4", "s 0,3,1,3"});
+		anime("19.sp2", "", new String[]{"f p0,0,0,110,26,0,-55,-13", "f p0,0,0,130,31,0,-65,-15", "f p0,0,0,150,36,0,-75,-18",
+			"s 0,2,1,2,2,2", "s 0,2,1,2,2,2"});
+
+		// 7 the virtual keys (CVirtualKey): frame 0 points direction pad, OK, cancel, number keys 1, 3,
+		// 7, 9; 1 the pad; 2 the direction keys (boxes up, right, down, left), 3..6 with up, right,
+		// down or left pressed; 7, 8 OK and pressed; 9, 10 cancel and pressed; 11..18 the number
+		// keys and pressed (box 0 each).
+		String[] keys = new String[19];
+		keys[0] = "f t-200,120,0 t210,130,0 t210,92,0 t-45,140,0 t-15,140,0 t15,140,0 t45,140,0";
+		keys[1] = "f p1,0,0,64,64,0,-32,-32";
+		int[][] dir = {{-10, -32}, {12, -10}, {-10, 12}, {-32, -10}};
+		for(int k = 0;k < 5;k++)
+		{
+			keys[2 + k] = "f";
+			for(int i = 0;i < 4;i++)
+				keys[2 + k] += k == i + 1 ? " p0,0,0,20,20,0," + dir[i][0] + "," + dir[i][1]
+					: " p0,0,0,16,16,0," + (dir[i][0] + 2) + "," + (dir[i][1] + 2);
+			for(int i = 0;i < 4;i++)
+				keys[2 + k] += " b" + dir[i][0] + "," + dir[i][1] + ",20,20,0";
+		}
+		for(int i = 7;i < 11;i += 2)
+		{
+			keys[i] = "f p0,0,0,24,24,0,-12,-12 b-12,-12,24,24,0";
+			keys[i + 1] = "f p0,0,0,20,20,0,-10,-10 b-12,-12,24,24,0";
+		}
+		for(int i = 11;i < 19;i += 2)
+		{
+			keys[i] = "f p0,0,0,20,20,0,-10,-10 b-10,-10,20,20,0";
+			keys[i + 1] = "f p0,0,0,16,16,0,-8,-8 b-10,-10,20,20,0";
+		}
+		anime("7.sp2", "sprite/7 system/12", keys);
+	}
+
+	/** A placeholder: /KEY.png of w x h in one colour. */
+	static void png(String key, int w, int h, int rgb) throws IOException
+	{
+		java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(w, h, java.awt.image.BufferedImage.TYPE_INT_RGB);
+		for(int y = 0;y < h;y++)
+			for(int x = 0;x < w;x++)
+				img.setRGB(x, y, rgb);
+		File f = new File(ROOT + "/" + key + ".png");
+		f.getParentFile().mkdirs();
+		javax.imageio.ImageIO.write(img, "png", f);
+	}
+
+	/** /anime/FILE from the image keys (space-separated) and the lines described above. */
+	static void anime(String file, String images, String[] lines) throws IOException
+	{
+		Out o = new Out("/anime/" + file);
+		String[] keys = images.length() == 0 ? new String[0] : images.split(" ");
+		o.writeByte(keys.length);
+		for(int i = 0;i < keys.length;i++)
+			o.writeUTF(keys[i]);
+		int frames = 0;
+		while(frames < lines.length && lines[frames].startsWith("f"))
+			frames++;
+		o.writeShort(frames);
+		for(int i = 0;i < frames;i++)
+		{
+			String[] parts = lines[i].split(" ");
+			for(int k = 0;k < 3;k++)
+			{
+				char kind = "pbt".charAt(k);
+				int n = 0;
+				for(int j = 1;j < parts.length;j++)
+					if(parts[j].charAt(0) == kind)
+						n++;
+				o.writeByte(n);
+				for(int j = 1;j < parts.length;j++)
+					if(parts[j].charAt(0) == kind)
+						shorts(o, parts[j].substring(1));
+			}
+		}
+		o.writeShort(lines.length - frames);
+		for(int i = frames;i < lines.length;i++)
+		{
+			String s = lines[i].substring(2);
+			o.writeByte(s.split(",").length / 2);
+			shorts(o, s);
+		}
+		o.save();
+	}
+
+	static void shorts(Out o, String list) throws IOException
+	{
+		String[] n = list.split(",");
+		for(int i = 0;i < n.length;i++)
+			o.writeShort(Integer.parseInt(n[i]));
 	}
 
 	// ---- scenes and maps ----

@@ -38,31 +38,79 @@ public class CResource
 	{
 	}
 
+	private static Hashtable m_imageTable = new Hashtable();
+	private static Hashtable m_animeTable = new Hashtable();
+
+	/**
+	 * The image of that key ("0", "system/9": the PNG /KEY.png), loaded once and kept by key until
+	 * removeImage; null when there is none.
+	 */
 	public static Image appendImage(String name)
 	{
-		return null;
+		Image img = (Image)m_imageTable.get(name);
+		if(img == null)
+		{
+			try
+			{
+				img = Image.createImage("/" + name + ".png");
+			}
+			catch(Exception e)
+			{
+				return null;
+			}
+			m_imageTable.put(name, img);
+		}
+		return img;
 	}
 
+	/**
+	 * A sprite sheet (b is always true): kept like every image.
+	 */
 	public static Image appendImage(String name, boolean b)
 	{
-		return null;
+		return appendImage(name);
 	}
 
+	/**
+	 * Forgets the image; false when it is not loaded. Holders of it keep drawing it.
+	 */
 	public static boolean removeImage(String name)
 	{
-		return false;
+		return m_imageTable.remove(name) != null;
 	}
 
+	/**
+	 * Reads the animation (format at the top of CAnimation) unless it is kept already; every
+	 * CAnimation of that name then shares it until removeAnime.
+	 */
 	public static void appendSp2Anime(String name)
 	{
+		if(!m_animeTable.containsKey(name))
+			m_animeTable.put(name, CAnimation.read(name, "/anime/" + name + ".sp2"));
 	}
 
 	public static void appendSp3Anime(String name)
 	{
+		if(!m_animeTable.containsKey(name))
+			m_animeTable.put(name, CAnimation.read(name, "/anime/" + name + ".sp3"));
 	}
 
 	public static void removeAnime(String name)
 	{
+		m_animeTable.remove(name);
+	}
+
+	/**
+	 * The kept animation of that name, read first if need be: names 501..999 as sp3, others as sp2.
+	 */
+	static CAnimation getAnime(String name)
+	{
+		int val = Integer.parseInt(name);
+		if(val > 500 && val < 1000)
+			appendSp3Anime(name);
+		else
+			appendSp2Anime(name);
+		return (CAnimation)m_animeTable.get(name);
 	}
 
 	/**

@@ -72,13 +72,18 @@ public class CTool
 	public static Random m_Random = new Random();
 
 	private static DataInputStream m_File;
+	private static Vector m_OuterFiles = new Vector();
 	private static boolean m_Encrypt = true;
 
 	/**
-	 * Opens the classpath resource at path for the read calls that follow.
+	 * Opens the classpath resource at path for the read calls that follow. A file opened while
+	 * another is read (an animation that a map's sprite loads) is read and closed first; reading
+	 * then goes on in the outer one.
 	 */
 	public static void OpenFile(String path)
 	{
+		if(m_File != null)
+			m_OuterFiles.addElement(m_File);
 		m_File = new DataInputStream(CTool.class.getResourceAsStream(path));
 	}
 
@@ -93,6 +98,11 @@ public class CTool
 			throw new RuntimeException(e);
 		}
 		m_File = null;
+		if(!m_OuterFiles.isEmpty())
+		{
+			m_File = (DataInputStream)m_OuterFiles.lastElement();
+			m_OuterFiles.removeElementAt(m_OuterFiles.size() - 1);
+		}
 	}
 
 	/**
@@ -170,6 +180,7 @@ public class CTool
 	{
 		m_rect = new short[4];
 		m_checkRect = new short[4];
+		initDrawing();
 	}
 
 	/**
@@ -250,9 +261,19 @@ public class CTool
 	{
 	}
 
+	/**
+	 * The sheet of an sp2/sp3 animation: "sprite/" and the image number of the row of
+	 * m_Sp2ImageName (image number, then the animations sharing it) that lists the animation, else
+	 * "sprite/" and the animation's own name.
+	 */
 	public static String getsp2ImgName(String animeName)
 	{
-		return null;
+		int id = Integer.parseInt(animeName);
+		for(int i = 0;m_Sp2ImageName != null && i < m_Sp2ImageName.length;i++)
+			for(int j = 1;j < m_Sp2ImageName[i].length;j++)
+				if(m_Sp2ImageName[i][j] == id)
+					return "sprite/" + m_Sp2ImageName[i][0];
+		return "sprite/" + animeName;
 	}
 
 	public static boolean IntersectRect(int x1, int y1, int w1, int h1, int x2, int y2, int w2, int h2)
@@ -270,76 +291,309 @@ public class CTool
 		return false;
 	}
 
+	/**
+	 * Box box of the frame as {x, y, w, h}, on the screen for the frame drawn at 240,160.
+	 */
 	public static void getCollideInfo(CAnimation a, int frame, int box, short[] out)
 	{
+		getCollideInfo(a, frame, box, out, true);
 	}
 
-	public static void getCollideInfo(CAnimation a, int frame, int box, short[] out, boolean b)
+	/**
+	 * As the 4-argument form; with screen false relative to the frame origin.
+	 */
+	public static void getCollideInfo(CAnimation a, int frame, int box, short[] out, boolean screen)
 	{
+		System.arraycopy(a.m_boxes[frame], box * 5, out, 0, 4);
+		if(screen)
+		{
+			out[0] += Info.UI_X;
+			out[1] += Info.UI_Y;
+		}
 	}
 
+	/**
+	 * Point point of the frame into out[0], out[1], on the screen for the frame drawn at 240,160.
+	 */
 	public static void getRefrencePointInfo(CAnimation a, int frame, int point, short[] out)
 	{
+		getRefrencePointInfo(a, frame, point, out, true);
 	}
 
-	public static void getRefrencePointInfo(CAnimation a, int frame, int point, short[] out, boolean b)
+	public static void getRefrencePointInfo(CAnimation a, int frame, int point, short[] out, boolean screen)
 	{
+		System.arraycopy(a.m_points[frame], point * 3, out, 0, 2);
+		if(screen)
+		{
+			out[0] += Info.UI_X;
+			out[1] += Info.UI_Y;
+		}
 	}
 
+	/**
+	 * The first of boxes (box numbers of the frame drawn at 240,160) that holds x, y; -1 if none.
+	 */
 	public static int checkInRect(CAnimation a, int x, int y, int frame, byte[] boxes)
 	{
-		return 0;
+		short[] r = new short[4];
+		for(int i = 0;i < boxes.length;i++)
+		{
+			getCollideInfo(a, frame, boxes[i], r);
+			if(x >= r[0] && y >= r[1] && x < r[0] + r[2] && y < r[1] + r[3])
+				return boxes[i];
+		}
+		return -1;
 	}
 
+	/**
+	 * A UI frame drawn at 240,160: the panels of its boxes from n on (FillRect in each box's type;
+	 * boxes before n are text areas and buttons), then its pieces.
+	 */
 	public static void drawRectEx(Graphics g, CAnimation a, int frame, int n)
 	{
+		drawRectEx(g, a, frame, n, true, 0, 0);
 	}
 
-	public static void drawRectEx(Graphics g, CAnimation a, int frame, int n, boolean b, int x, int y)
+	/**
+	 * As the 4-argument form with the frame origin at x, y; from 240,160 when centre.
+	 */
+	public static void drawRectEx(Graphics g, CAnimation a, int frame, int n, boolean centre, int x, int y)
 	{
+		if(centre)
+		{
+			x += Info.UI_X;
+			y += Info.UI_Y;
+		}
+		short[] b = a.m_boxes[frame];
+		for(int i = n * 5;i < b.length;i += 5)
+			FillRect(g, b[i + 4], x + b[i], y + b[i + 1], b[i + 2], b[i + 3]);
+		a.drawFrame(g, frame, x, y);
 	}
 
+	/**
+	 * Panel styles: outer line, border and inside colour (indices into m_Color), inside alpha.
+	 */
+	private static final int[][] PANEL = {
+		{Info.RECT_OUTSIDE_COLOR, Info.RECT_SIDE_COLOR, Info.RECT_INSIDE_COLOR, 255},   // 0 panel
+		{Info.RECT_OUTSIDE_COLOR, Info.RECT_SIDE_COLOR, 6, 0xC0},                      // 1 see-through: info text, choices
+		{Info.RECT_REGION_COLOR, Info.RECT_REGION_COLOR, Info.RECT_REGION_COLOR, 255}, // 2 plain area
+		{Info.RECT_OUTSIDE_COLOR, Info.RECT_SIDE_COLOR, 6, 255},                        // 3 message box
+	};
+
+	/**
+	 * A panel of the style (table above): a 1-pixel outer line, a 2-pixel border and the inside.
+	 * Other styles (box types that are not panels) draw nothing.
+	 */
 	public static void FillRect(Graphics g, int style, int x, int y, int w, int h)
 	{
+		if(style < 0 || style >= PANEL.length || w < 7 || h < 7)
+			return;
+		int[] p = PANEL[style];
+		g.setColor(m_Color[p[0]]);
+		g.fillRect(x, y, w, 1);
+		g.fillRect(x, y + h - 1, w, 1);
+		g.fillRect(x, y, 1, h);
+		g.fillRect(x + w - 1, y, 1, h);
+		g.setColor(m_Color[p[1]]);
+		g.fillRect(x + 1, y + 1, w - 2, 2);
+		g.fillRect(x + 1, y + h - 3, w - 2, 2);
+		g.fillRect(x + 1, y + 1, 2, h - 2);
+		g.fillRect(x + w - 3, y + 1, 2, h - 2);
+		int[] row = new int[w - 6];
+		java.util.Arrays.fill(row, p[3] << 24 | m_Color[p[2]] & 0xFFFFFF);
+		g.drawRGB(row, 0, 0, x + 3, y + 3, w - 6, h - 6, true);
 	}
 
 	public static void drawString(Graphics g, String s, int x, int y)
 	{
+		drawString(g, s, x, y, 0x7FFF, 0x7FFF, null);
 	}
 
+	/**
+	 * Draws s from x, y (top-left) in lines Info.CHAR_HEIGHT apart, wrapped at width w as
+	 * calculateWidth wraps it; line i starts lineX[i] right of x (lineX may be null); lines from
+	 * height h on are left out. The text starts in m_COLOR_C. A backslash and a code are escapes, as
+	 * CText reads them: n new line ('|' too), c and b the colours m_COLOR_C and m_COLOR_B, 0..9 the
+	 * colours m_Color[0..9], f and g framed characters on and off, d and e the gold and fetch icons
+	 * (26 and 21 pixels wide), a quote draws a quote.
+	 */
 	public static void drawString(Graphics g, String s, int x, int y, int w, int h, short[] lineX)
 	{
+		g.setColor(m_COLOR_C);
+		layout(g, s, x, y, w, h, lineX);
 	}
 
+	/**
+	 * Walks s as drawString lays it out, drawing when g is given; answers the line widths.
+	 */
+	private static CIntStack layout(Graphics g, String s, int x, int y, int w, int h, short[] lineX)
+	{
+		CIntStack lines = new CIntStack(4);
+		boolean framed = false;
+		int cx = 0;
+		for(int i = 0;i < s.length();i++)
+		{
+			char c = s.charAt(i);
+			Image icon = null;
+			int cw = 0;
+			if(c == '\\')
+			{
+				c = s.charAt(++i);
+				switch(c)
+				{
+					case 'n':
+						c = '|';
+						break;
+					case 'f':
+					case 'g':
+						framed = c == 'f';
+						continue;
+					case 'd':
+						icon = m_Gold;
+						cw = 26;
+						break;
+					case 'e':
+						icon = m_Fetch;
+						cw = 21;
+						break;
+					case '"':
+						break;
+					case 'c':
+					case 'b':
+						if(g != null)
+							g.setColor(c == 'c' ? m_COLOR_C : m_COLOR_B);
+						continue;
+					default:
+						if(g != null && c >= '0' && c <= '9')
+							g.setColor(m_Color[c - '0']);
+						continue;
+				}
+			}
+			if(c == '|')
+			{
+				lines.push(cx);
+				cx = 0;
+				continue;
+			}
+			if(icon == null)
+				cw = charWidthEX(c);
+			if(cx > 0 && cx + cw > w)
+			{
+				lines.push(cx);
+				cx = 0;
+			}
+			int line = lines.size();
+			if(g != null && line * Info.CHAR_HEIGHT < h)
+			{
+				int lx = x + cx + (lineX == null ? 0 : lineX[line]);
+				int ly = y + line * Info.CHAR_HEIGHT;
+				if(icon != null)
+					g.drawImage(icon, lx, ly + (icon == m_Gold ? Info.GOLD_TOP_OFFSET : Info.FETCH_TOP_OFFSET), 18);
+				else
+					drawChar(g, c, lx, ly, framed);
+			}
+			cx += cw;
+		}
+		lines.push(cx);
+		return lines;
+	}
+
+	/**
+	 * The width of s's widest line.
+	 */
 	public static int getStringWidth(String s)
 	{
-		return 0;
+		CIntStack lines = layout(null, s, 0, 0, 0x7FFF, 0, null);
+		int w = 0;
+		for(int i = 0;i < lines.size();i++)
+			w = Math.max(w, lines.at(i));
+		return w;
 	}
 
+	/**
+	 * The width of each line of s wrapped at maxWidth, as drawString draws it.
+	 */
 	public static CIntStack calculateWidth(String s, int maxWidth)
 	{
-		return null;
+		return layout(null, s, 0, 0, maxWidth, 0, null);
 	}
 
 	public static int charWidthEX(char c)
 	{
-		return 0;
+		return Graphics.charWidth(c);
 	}
 
+	/**
+	 * Draws c with its top-left at x, y in the current colour, framed in m_shadowColor when framed;
+	 * answers its width.
+	 */
 	public static int drawChar(Graphics g, char c, int x, int y, boolean framed)
 	{
-		return 0;
+		if(framed)
+		{
+			int color = g.getColor();
+			g.setColor(m_shadowColor);
+			g.drawChar(c, x - 1, y, 18);
+			g.drawChar(c, x + 1, y, 18);
+			g.drawChar(c, x, y - 1, 18);
+			g.drawChar(c, x, y + 1, 18);
+			g.setColor(color);
+		}
+		g.drawChar(c, x, y, 18);
+		return charWidthEX(c);
 	}
 
+	/**
+	 * "value/max" centred in rect = {x, y, w, h}.
+	 */
 	public static void drawNumber(Graphics g, CBaseImage pic, int value, int max, short[] rect)
 	{
+		String s = value + "/" + max;
+		drawCells(g, pic, s, rect[0] + (rect[2] - s.length() * pic.m_ClipWidth >> 1), rect[1] + (rect[3] - pic.m_ClipHeight >> 1));
 	}
 
-	public static void drawNumber(Graphics g, CBaseImage pic, int x, int y, int value, boolean b1, boolean b2)
+	/**
+	 * value from x, y (top), with a '+' before it when signed; ending at x unless left.
+	 */
+	public static void drawNumber(Graphics g, CBaseImage pic, int x, int y, int value, boolean signed, boolean left)
 	{
+		String s = (signed && value >= 0 ? "+" : "") + value;
+		drawCells(g, pic, s, left ? x : x - s.length() * pic.m_ClipWidth, y);
 	}
 
+	/**
+	 * Number images have the cells 0..9, '/', '+' and '-'.
+	 */
+	private static void drawCells(Graphics g, CBaseImage pic, String s, int x, int y)
+	{
+		for(int i = 0;i < s.length();i++)
+			pic.DrawSprite(g, x + i * pic.m_ClipWidth, y, "0123456789/+-".indexOf(s.charAt(i)));
+	}
+
+	/**
+	 * The bar image from x, y cut to value/max of width.
+	 */
 	public static void drawBar(Graphics g, Image bar, int x, int y, int value, int max, int width)
 	{
+		g.setClip(x, y, max > 0 ? width * value / max : 0, bar.getHeight());
+		g.drawImage(bar, x, y, 18);
+		g.setClip(0, 0, Info.SCREEN_WIDTH, Info.SCREEN_HEIGHT);
+	}
+
+	/**
+	 * The icons and number images Init makes (keys system/2, 3, 5, 8, 11 at Info's sizes), and the
+	 * defaults of full-screen text.
+	 */
+	static void initDrawing()
+	{
+		m_Gold = CResource.appendImage("system/2");
+		m_Fetch = CResource.appendImage("system/3");
+		m_NumPic1 = new CBaseImage("system/5", Info.NUMPIC1_WIDTH, Info.NUMPIC1_HEIGHT);
+		m_NumPic2 = new CBaseImage("system/8", Info.NUMPIC2_WIDTH, Info.NUMPIC2_HEIGHT);
+		m_NumPic4 = new CBaseImage("system/11", Info.NUMPIC_WIDTH, Info.NUMPIC_HEIGHT);
+		m_fTextMaxLine = 12;
+		m_fTextPosX = 20;
+		m_fTextPosY = 20;
+		m_fTextMaxWidth = 440;
 	}
 }

@@ -13,8 +13,13 @@ public class S_CUI
 	public short m_IsUseProSucceedTag;
 	public CAnimation m_UIAnime;
 
+	/**
+	 * m_UIAnime is animation 900: frames 0 (with a portrait) and 1 are the message box.
+	 */
 	public S_CUI(CGameApp app)
 	{
+		m_UIAnime = new CAnimation();
+		m_UIAnime.CreateAnime("900");
 	}
 
 	public void setUIState(int state)
@@ -27,7 +32,7 @@ public class S_CUI
 
 	public boolean canControl()
 	{
-		return false;
+		return true;
 	}
 
 	public void updata()

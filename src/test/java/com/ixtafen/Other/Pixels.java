@@ -1,0 +1,67 @@
+package com.ixtafen.Other;
+
+import java.util.Vector;
+
+/** Reads the drawn screen for the drawing tests. */
+class Pixels
+{
+	static int rgb(Driver d, int x, int y)
+	{
+		return d.m.getScreen().getRGB(x, y) & 0xFFFFFF;
+	}
+
+	/** The colour of a placeholder image. */
+	static int color(String key)
+	{
+		return CResource.appendImage(key).m_img.getRGB(0, 0) & 0xFFFFFF;
+	}
+
+	static int[] area(Driver d, short[] r)
+	{
+		return d.m.getScreen().getRGB(r[0], r[1], r[2], r[3], null, 0, r[2]);
+	}
+
+	/** Pixels of the text colour in the rectangle. */
+	static int ink(Driver d, short[] r)
+	{
+		int n = 0;
+		int[] a = area(d, r);
+		for(int i = 0;i < a.length;i++)
+			if((a[i] & 0xFFFFFF) == CTool.m_COLOR_C)
+				n++;
+		return n;
+	}
+
+	/** Box box of frame of the animation, on the screen. */
+	static short[] box(CAnimation a, int frame, int box)
+	{
+		short[] r = new short[4];
+		CTool.getCollideInfo(a, frame, box, r);
+		return r;
+	}
+
+	/** The game on its title, once the title's fade-in is over; prompt: with the sound prompt. */
+	static Driver title(boolean prompt)
+	{
+		CTitle.m_choiceSound = prompt;
+		Driver d = new Driver();
+		d.frames(16);
+		return d;
+	}
+
+	/** The title, past the press-key screen, on its menu. */
+	static Driver menu()
+	{
+		Driver d = title(false);
+		d.press(16);
+		return d;
+	}
+
+	/** Choice lists need CTool.splitString (issue 3). */
+	static boolean splitReady()
+	{
+		Vector v = new Vector();
+		CTool.splitString("a|b", '|', v);
+		return v.size() == 2;
+	}
+}

@@ -748,9 +748,5 @@ public class CTool
 		m_NumPic1 = new CBaseImage("system/5", Info.NUMPIC1_WIDTH, Info.NUMPIC1_HEIGHT);
 		m_NumPic2 = new CBaseImage("system/8", Info.NUMPIC2_WIDTH, Info.NUMPIC2_HEIGHT);
 		m_NumPic4 = new CBaseImage("system/11", Info.NUMPIC_WIDTH, Info.NUMPIC_HEIGHT);
-		m_fTextMaxLine = 12;
-		m_fTextPosX = 20;
-		m_fTextPosY = 20;
-		m_fTextMaxWidth = 440;
 	}
 }

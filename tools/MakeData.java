@@ -123,8 +123,104 @@ public class MakeData
 
 	// ---- scenes and maps ----
 
+	/**
+	 * Map 0, one character a 24 px tile: '.' floor (height 0), '^' step (height 1, passable from
+	 * the floor), '#' wall (height 3, blocks) and '~' water (height 255, blocks; no landing when
+	 * flying). Walls and water have no tile (drawn black), floor and step use sheet tile 1.
+	 */
+	static final String[] MAP0 = {
+		"..............................",
+		"..............................",
+		"..........#...................",
+		"..........#...................",
+		"..........#...................",
+		"..........#...................",
+		"..........#...................",
+		"..........#...................",
+		"..........#...................",
+		"..............................",
+		".....^^.......................",
+		"..............................",
+		"....................~~~.......",
+		"....................~~~.......",
+		"....................~~~.......",
+		"..............................",
+		"..............................",
+		"..............................",
+		"..............................",
+		"..............................",
+	};
+
+	/** Scene 0: its map, sprites, regions, map events and task NPCs (format: CSceneManager). */
 	static void scenes() throws IOException
 	{
+		Out o = new Out("/map/0.bin");   // format: CMap.LoadMap
+		int cols = MAP0[0].length(), rows = MAP0.length;
+		o.writeInt(cols);
+		o.writeInt(rows);
+		o.writeByte(2);                  // layers: lower tiles and heights, no upper tiles
+		byte[] tiles = new byte[cols * rows], heights = new byte[cols * rows];
+		for(int i = 0;i < tiles.length;i++)
+		{
+			char c = MAP0[i / cols].charAt(i % cols);
+			tiles[i] = (byte)(c == '.' || c == '^' ? 1 : 0);
+			heights[i] = (byte)(c == '^' ? 1 : c == '#' ? 3 : c == '~' ? 255 : 0);
+		}
+		o.write(tiles);
+		o.write(new byte[tiles.length]); // tile transforms
+		o.write(heights);
+		o.writeShort(1);                 // decoration sprites: x, y, animation, sequence, frame
+		o.writeShort(2 * 24); o.writeShort(2 * 24); o.writeShort(DECO_ANIM); o.writeShort(0); o.writeShort(0);
+		o.save();
+
+		o = new Out("/scene/0.bin");
+		o.writeUTF("map/0");             // tile sheet
+		o.writeUTF("/map/0.bin");
+		o.writeByte(1);                  // saving allowed
+		o.writeByte(0);                  // monster rows {weight, monster ids...}
+		o.writeByte(4);                  // sprites
+		// 1: talks when faced with 16: a text with portrait and a choice, the answer kept in m_Mem[0].
+		sprite(o, 1, 1, 0, 2, 0, 2, 8 * 24, 5 * 24, "村长", NPC_ANIM, "still",
+				"`91," + FACE_ANIM + ",你好，旅行者。要听听村子的消息吗？,听|不听/`1,`13 [ 0 ] = `44 + 1", "");
+		// 2: wanders up to two tiles from home.
+		sprite(o, 2, 1, 0, 2, 2, 2, 15 * 24, 10 * 24, "村民", NPC_ANIM, "auto", "", "");
+		// 3: walks its script: two tiles right, a pause, back, a pause, over and over.
+		sprite(o, 3, 1, 0, 2, 0, 1, 12 * 24, 16 * 24, "巡逻兵", NPC_ANIM, "serial", "",
+				"`51,48/`50,1/`51,-48/`50,1");
+		// 4: shows task 0's marker; talking moves the task on (command 79 changes the marker).
+		sprite(o, 4, 1, 0, 2, 0, 2, 3 * 24, 12 * 24, "老婆婆", NPC_ANIM, "still",
+				"`0,-1,帮我找找丢失的戒指吧。/`79,0,0,4,2", "");
+		o.writeByte(1);                  // regions
+		// 0: stepping wholly onto tile (5, 8) shows a text and counts the visits in m_Mem[1].
+		o.writeByte(0); o.writeByte(0);
+		o.writeShort(5 * 24); o.writeShort(8 * 24); o.writeShort(24); o.writeShort(24);
+		o.writeByte(1);
+		o.writeUTF("`0,-1,脚下的石板松动了。/`1,`13 [ 1 ] = `13 [ 1 ] + 1");
+		String[] events = {              // map events 1.., fired by the keys event 0 sets with command 11
+			"`0,-1,按下了数字键1。/`1,`13 [ 2 ] = 1",
+			"`0,-1,按下了数字键3。/`1,`13 [ 2 ] = 3",
+			"`0,-1,按下了数字键7。/`1,`13 [ 2 ] = 7",
+			"`0,-1,按下了数字键9。/`1,`13 [ 2 ] = 9",
+			"`0,-1,按下了左软键。/`1,`13 [ 2 ] = 32",
+			"`107,0",                   // cancel opens the in-game menu
+		};
+		o.writeByte(events.length);
+		for(int i = 0;i < events.length;i++)
+		{
+			o.writeShort(i + 1);
+			o.writeUTF(events[i]);
+		}
+		o.writeByte(1);                  // tasks with NPCs here
+		o.writeShort(0);
+		o.save();
+	}
+
+	static void sprite(Out o, int index, int type, int state, int speed, int range, int turn, int x, int y,
+			String name, String anim, String mover, String action, String serial) throws IOException
+	{
+		o.writeByte(index); o.writeByte(type); o.writeByte(state); o.writeByte(speed); o.writeByte(range);
+		o.writeByte(turn); o.writeShort(x); o.writeShort(y);
+		o.writeUTF(name); o.writeUTF(anim); o.writeUTF(mover); o.writeUTF(action); o.writeUTF(serial);
 	}
 
 	// ---- writing ----

@@ -206,7 +206,7 @@ public class MakeData
 		// down or left pressed; 7, 8 OK and pressed; 9, 10 cancel and pressed; 11..18 the number
 		// keys and pressed (box 0 each).
 		String[] keys = new String[19];
-		keys[0] = "f t-200,120,0 t210,130,0 t210,92,0 t-45,140,0 t-15,140,0 t15,140,0 t45,140,0";
+		keys[0] = "f t-204,120,0 t210,130,0 t210,92,0 t-45,140,0 t-15,140,0 t15,140,0 t45,140,0";
 		keys[1] = "f p1,0,0,64,64,0,-32,-32";
 		int[][] dir = {{-10, -32}, {12, -10}, {-10, 12}, {-32, -10}};
 		for(int k = 0;k < 5;k++)

@@ -40,9 +40,13 @@ class Pixels
 		return r;
 	}
 
-	/** The game on its title, once the title's fade-in is over; prompt: with the sound prompt. */
+	/**
+	 * The game on its title with empty save slots (the menu starts on item 0), once the title's
+	 * fade-in is over; prompt: with the sound prompt.
+	 */
 	static Driver title(boolean prompt)
 	{
+		Driver.clearSaves();
 		CTitle.m_choiceSound = prompt;
 		Driver d = new Driver();
 		d.frames(16);

@@ -110,7 +110,6 @@ public class TitleTest
 	@Test
 	public void loadScreenListsThreeEmptySlots()
 	{
-		Driver.clearSaves();
 		Driver d = menu();
 		CTitle t = d.game.m_Title;
 		d.press(2);

@@ -153,16 +153,17 @@ public class CList
 	 */
 	public void pointerPressed(int x, int y)
 	{
-		if(x >= m_roll[0] && x < m_roll[0] + m_roll[2])
+		int h = m_rollImg.m_ClipHeight;
+		if(CTool.isInRect(x, y, m_roll))
 		{
-			if(y >= m_roll[1] && y < m_roll[1] + m_rollImg.m_ClipHeight)
+			if(y < m_roll[1] + h)
 				CInput.SetKey(1);
-			else if(y < m_roll[1] + m_roll[3] && y >= m_roll[1] + m_roll[3] - m_rollImg.m_ClipHeight)
+			else if(y >= m_roll[1] + m_roll[3] - h)
 				CInput.SetKey(2);
 			return;
 		}
 		int i = m_top + (y - m_rect[1]) / ROW;
-		if(x >= m_rect[0] && x < m_rect[0] + m_rect[2] && y >= m_rect[1] && y < m_rect[1] + m_rect[3] && i < m_items.size())
+		if(CTool.isInRect(x, y, m_rect) && i < m_items.size())
 		{
 			if(i == m_sel)
 				CInput.SetKey(16);

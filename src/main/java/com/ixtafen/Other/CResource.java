@@ -143,20 +143,20 @@ public class CResource
 
 	/**
 	 * The image of that key ("0", "system/9": the PNG /KEY.png), loaded once and kept by key until
-	 * removeImage; null when there is none.
+	 * removeImage; null when m_ImageIndex has no such key.
 	 */
 	public static Image appendImage(String name)
 	{
 		Image img = (Image)m_imageTable.get(name);
-		if(img == null)
+		if(img == null && m_ImageIndex.containsKey(name))
 		{
 			try
 			{
 				img = Image.createImage("/" + name + ".png");
 			}
-			catch(Exception e)
+			catch(IOException e)
 			{
-				return null;
+				throw new RuntimeException(e);
 			}
 			m_imageTable.put(name, img);
 		}

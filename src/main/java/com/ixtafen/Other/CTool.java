@@ -496,7 +496,7 @@ public class CTool
 		for(int i = 0;i < boxes.length;i++)
 		{
 			getCollideInfo(a, frame, boxes[i], r);
-			if(x >= r[0] && y >= r[1] && x < r[0] + r[2] && y < r[1] + r[3])
+			if(isInRect(x, y, r))
 				return boxes[i];
 		}
 		return -1;
@@ -738,8 +738,7 @@ public class CTool
 	}
 
 	/**
-	 * The icons and number images Init makes (keys system/2, 3, 5, 8, 11 at Info's sizes), and the
-	 * defaults of full-screen text.
+	 * The icons and number images Init makes (keys system/2, 3, 5, 8, 11 at Info's sizes).
 	 */
 	static void initDrawing()
 	{

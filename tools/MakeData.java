@@ -122,6 +122,10 @@ public class MakeData
 			{"`26", "0"}, {"`26", "1"},
 			{"`1", "`87 = 200"},
 			{"`29", "0", "3", "2", "1"},
+			// the player, the keys' map events (scene 0: 3..6 number keys 1, 3, 7, 9; 7 key 32;
+			// 8 key 64), then scene 0 at tile (5, 5) facing down, and the world stage
+			{"`106", "100", "48"}, {"`11", "-3", "-4", "-5", "-6", "-7", "-8"},
+			{"`6", "0", "120", "120", "2"}, {"`37", "2"},
 		},
 		{{"`73", "进度已读取"}},                   // 1 run after a load
 		{{"`73", "胜败乃兵家常事"}},               // 2 party lost
@@ -159,7 +163,7 @@ public class MakeData
 
 	/** Tasks by id: title, intro, award, main task, state, NPC rows (sprite, scene, NPC task state). */
 	static final Object[][] TASKS = {
-		{"寻找钥匙", "村长的钥匙丢了，帮他找回来。", "金钱100", 1, 0, new int[][]{{1, 0, 0}}},
+		{"寻找钥匙", "村长的钥匙丢了，帮他找回来。", "金钱100", 1, 0, new int[][]{{4, 0, 1}}},
 	};
 
 	static void tables() throws IOException
@@ -463,6 +467,25 @@ public class MakeData
 	/** Scene 0: its map, sprites, regions, map events and task NPCs (format: CSceneManager). */
 	static void scenes() throws IOException
 	{
+		png("map/0", 24, 24, 0x58A048);      // tile sheet: one tile
+		png("system/24", 48, 16, 0xFFD000);  // task markers: three 16 px cells
+		// Sprites (sheet sprite/NAME, one colour each): 100 the player, 101..104 NPCs, frame 0
+		// standing, 1 a step; sequence state * 4 + turn (0..3 standing, 4..7 walking); the tile
+		// is the box at the sprite's point, the body stands a tile above it. 110 a decoration.
+		int[] colour = {0x3070E0, 0xC04040, 0x40A0A0, 0xA040C0, 0xE08000};
+		String[] walk = new String[10];
+		walk[0] = "f p0,0,0,24,48,0,0,-24";
+		walk[1] = "f p0,0,0,24,48,0,0,-26";
+		for(int i = 0;i < 8;i++)
+			walk[2 + i] = i < 4 ? "s 0,6" : "s 0,4,1,4";
+		for(int i = 0;i < colour.length;i++)
+		{
+			png("sprite/" + (100 + i), 24, 48, colour[i]);
+			anime((100 + i) + ".sp2", "", walk);
+		}
+		png("sprite/110", 24, 24, 0x806030);
+		anime("110.sp2", "", new String[]{"f p0,0,0,24,24,0,0,0", "s 0,6"});
+
 		Out o = new Out("/map/0.bin");   // format: CMap.LoadMap
 		int cols = MAP0[0].length(), rows = MAP0.length;
 		o.writeInt(cols);
@@ -479,44 +502,46 @@ public class MakeData
 		o.write(new byte[tiles.length]); // tile transforms
 		o.write(heights);
 		o.writeShort(1);                 // decoration sprites: x, y, animation, sequence, frame
-		o.writeShort(2 * 24); o.writeShort(2 * 24); o.writeShort(DECO_ANIM); o.writeShort(0); o.writeShort(0);
+		o.writeShort(2 * 24); o.writeShort(2 * 24); o.writeShort(110); o.writeShort(0); o.writeShort(0);
 		o.save();
 
 		o = new Out("/scene/0.bin");
 		o.writeUTF("map/0");             // tile sheet
 		o.writeUTF("/map/0.bin");
+		o.writeByte(1);                  // animations of the map's sprites
+		o.writeUTF("110");
 		o.writeByte(1);                  // saving allowed
 		o.writeByte(0);                  // monster rows {weight, monster ids...}
 		o.writeByte(4);                  // sprites
-		// 1: talks when faced with 16: a text with portrait and a choice, the answer kept in m_Mem[0].
-		sprite(o, 1, 1, 0, 2, 0, 2, 8 * 24, 5 * 24, "村长", NPC_ANIM, "still",
-				"`91," + FACE_ANIM + ",你好，旅行者。要听听村子的消息吗？,听|不听/`1,`13 [ 0 ] = `44 + 1", "");
+		// 1: talks when faced with 16: a text with portrait and a choice, the answer + 1 kept in m_Mem[0].
+		sprite(o, 1, 1, 0, 2, 0, 2, 8 * 24, 5 * 24, "老者", "101", "still",
+				"`91,6,你好，旅行者。要听听村子的消息吗？,听|不听/`1,`13 [ 0 ] = `44 + 1", "");
 		// 2: wanders up to two tiles from home.
-		sprite(o, 2, 1, 0, 2, 2, 2, 15 * 24, 10 * 24, "村民", NPC_ANIM, "auto", "", "");
+		sprite(o, 2, 1, 0, 2, 2, 2, 15 * 24, 10 * 24, "村民", "102", "auto", "", "");
 		// 3: walks its script: two tiles right, a pause, back, a pause, over and over.
-		sprite(o, 3, 1, 0, 2, 0, 1, 12 * 24, 16 * 24, "巡逻兵", NPC_ANIM, "serial", "",
+		sprite(o, 3, 1, 0, 2, 0, 1, 12 * 24, 16 * 24, "巡逻兵", "103", "serial", "",
 				"`51,48/`50,1/`51,-48/`50,1");
-		// 4: shows task 0's marker; talking moves the task on (command 79 changes the marker).
-		sprite(o, 4, 1, 0, 2, 0, 2, 3 * 24, 12 * 24, "老婆婆", NPC_ANIM, "still",
-				"`0,-1,帮我找找丢失的戒指吧。/`79,0,0,4,2", "");
+		// 4: shows task 0's marker (its NPC row: sprite 4, scene 0, state 1); talking moves it on.
+		sprite(o, 4, 1, 0, 2, 0, 2, 3 * 24, 12 * 24, "村长", "104", "still",
+				"`0,-1,我的钥匙丢了，帮我找找吧。/`79,0,0,4,2", "");
 		o.writeByte(1);                  // regions
 		// 0: stepping wholly onto tile (5, 8) shows a text and counts the visits in m_Mem[1].
 		o.writeByte(0); o.writeByte(0);
 		o.writeShort(5 * 24); o.writeShort(8 * 24); o.writeShort(24); o.writeShort(24);
 		o.writeByte(1);
 		o.writeUTF("`0,-1,脚下的石板松动了。/`1,`13 [ 1 ] = `13 [ 1 ] + 1");
-		String[] events = {              // map events 1.., fired by the keys event 0 sets with command 11
+		String[] events = {              // map events 3.., fired by the keys event 0 sets with command 11
 			"`0,-1,按下了数字键1。/`1,`13 [ 2 ] = 1",
 			"`0,-1,按下了数字键3。/`1,`13 [ 2 ] = 3",
 			"`0,-1,按下了数字键7。/`1,`13 [ 2 ] = 7",
 			"`0,-1,按下了数字键9。/`1,`13 [ 2 ] = 9",
 			"`0,-1,按下了左软键。/`1,`13 [ 2 ] = 32",
-			"`107,0",                   // cancel opens the in-game menu
+			"`107,0",                   // 64 opens the in-game menu
 		};
 		o.writeByte(events.length);
 		for(int i = 0;i < events.length;i++)
 		{
-			o.writeShort(i + 1);
+			o.writeShort(i + 3);
 			o.writeUTF(events[i]);
 		}
 		o.writeByte(1);                  // tasks with NPCs here

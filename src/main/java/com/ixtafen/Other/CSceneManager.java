@@ -13,10 +13,12 @@ import com.game.Engine.Graphics;
  * Scene file /scene/N.bin (N = scene index), read in this order through CTool's reader:
  *   UTF   tile sheet image name (CResource.appendImage, e.g. "map/0")
  *   UTF   map file path in the format CMap.LoadMap reads (e.g. "/map/0.bin")
+ *   byte  count, then UTF names of the sp2 animations the map file's sprites use (LoadMap makes
+ *         them while its file is open, so they are loaded before it)
  *   byte  m_CanSave (1 = saving allowed)
  *   byte  monster rows, each: byte count, then count shorts {weight, monster ids...}
- *   byte  sprites, each: byte index, byte type, byte state, byte speed index, byte range,
- *         byte turn, short x, short y (pixels), UTF name, UTF animation, UTF mover name
+ *   byte  sprites, each: byte index, type, state, speed index, range, turn, short x, y (pixels),
+ *         UTF name, UTF animation, UTF mover name
  *         (CResource.getControl), UTF action and UTF serial script (commands split by '/',
  *         arguments by ','; "" = none)
  *   byte  collide regions, each: byte index, byte type (Collide.TYPE_*), short left, top, width,
@@ -91,6 +93,9 @@ public class CSceneManager extends CMyFrameWork
 		}
 		m_CenterRole = m_Player;
 
+		String[] animes = new String[CTool.ReadByte()];
+		for(int i = 0;i < animes.length;i++)
+			animes[i] = CTool.readUTF();
 		m_CanSave = CTool.ReadByte();
 		m_monsterList = new short[CTool.ReadByte()][];
 		for(int i = 0;i < m_monsterList.length;i++)
@@ -99,32 +104,15 @@ public class CSceneManager extends CMyFrameWork
 			for(int j = 0;j < m_monsterList[i].length;j++)
 				m_monsterList[i][j] = CTool.readShort();
 		}
+		// Sprites are made once the file is closed: making one may read its animation.
 		int n = CTool.ReadByte();
+		int[][] num = new int[n][];
+		String[][] str = new String[n][];
 		for(int i = 0;i < n;i++)
 		{
-			byte index = CTool.ReadByte();
-			byte type = CTool.ReadByte();
-			byte state = CTool.ReadByte();
-			byte speed = CTool.ReadByte();
-			byte range = CTool.ReadByte();
-			byte dir = CTool.ReadByte();
-			short sx = CTool.readShort();
-			short sy = CTool.readShort();
-			String name = CTool.readUTF();
-			cmdAddSprite(index, type, name, state, speed, CTool.readUTF(), CTool.readUTF(), range, dir, 0, sx, sy);
-			CMySprite s = (CMySprite)m_SpriteManager.lastElement();
-			String action = CTool.readUTF();
-			if(action.length() > 0)
-				s.m_action = CTool.splitCommandString(action, '/', ',');
-			String serial = CTool.readUTF();
-			if(serial.length() > 0)
-			{
-				CQueue queue = new CQueue();
-				String[][] cmds = CTool.splitCommandString(serial, '/', ',');
-				for(int j = 0;j < cmds.length;j++)
-					queue.push(cmds[j]);
-				s.setSerial(queue);
-			}
+			num[i] = new int[]{CTool.ReadByte(), CTool.ReadByte(), CTool.ReadByte(), CTool.ReadByte(),
+					CTool.ReadByte(), CTool.ReadByte(), CTool.readShort(), CTool.readShort()};
+			str[i] = new String[]{CTool.readUTF(), CTool.readUTF(), CTool.readUTF(), CTool.readUTF(), CTool.readUTF()};
 		}
 		n = CTool.ReadByte();
 		for(int i = 0;i < n;i++)
@@ -151,6 +139,24 @@ public class CSceneManager extends CMyFrameWork
 			tasks[i] = CTool.readShort();
 		CTool.CloseFile();
 
+		for(int i = 0;i < num.length;i++)
+		{
+			cmdAddSprite((byte)num[i][0], (byte)num[i][1], str[i][0], (byte)num[i][2], (byte)num[i][3], str[i][1],
+					str[i][2], (byte)num[i][4], (byte)num[i][5], 0, num[i][6], num[i][7]);
+			CMySprite s = (CMySprite)m_SpriteManager.lastElement();
+			if(str[i][3].length() > 0)
+				s.m_action = CTool.splitCommandString(str[i][3], '/', ',');
+			if(str[i][4].length() > 0)
+			{
+				CQueue queue = new CQueue();
+				String[][] cmds = CTool.splitCommandString(str[i][4], '/', ',');
+				for(int j = 0;j < cmds.length;j++)
+					queue.push(cmds[j]);
+				s.setSerial(queue);
+			}
+		}
+		for(int i = 0;i < animes.length;i++)
+			CResource.appendSp2Anime(animes[i]);
 		m_Map.ReLoadMap(image, map);
 		for(int i = 0;i < tasks.length;i++)
 		{

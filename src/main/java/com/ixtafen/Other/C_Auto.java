@@ -53,6 +53,8 @@ public class C_Auto extends Control
 	public boolean updataPos(CMySprite sprite)
 	{
 		sprite.m_move = true;
+		// Every step, not only the first, lasts a whole tile, as the range check above assumes.
+		sprite.m_count =(short)( 24/sprite.m_cspeed -1);
 		switch (sprite.m_cturn)
         {
             case 0:

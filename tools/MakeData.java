@@ -18,6 +18,7 @@ public class MakeData
 
 		// Animations and placeholder images.
 		animations();
+		battle();
 
 		// Scenes and maps.
 		scenes();
@@ -53,18 +54,21 @@ public class MakeData
 		o.writeByte(0); o.writeByte(0);
 		o.writeByte(2);                  // m_titleEffectIdx
 		o.writeByte(1);                  // m_LevelCtrl
-		o.writeByte(0);                  // m_COMRADE_MISSIDX
-		o.writeByte(1);                  // m_ENEMY_MISSIDX
-		o.writeByte(2);                  // m_COMRADE_CRUELIDX
-		o.writeByte(3);                  // m_ENEMY_CRUELIDX
+		o.writeByte(3);                  // m_COMRADE_MISSIDX: the party's miss chance (expression 3)
+		o.writeByte(4);                  // m_ENEMY_MISSIDX
+		o.writeByte(5);                  // m_COMRADE_CRUELIDX: the party's critical chance
+		o.writeByte(6);                  // m_ENEMY_CRUELIDX
 		o.writeByte(2);                  // m_SpriteSpeed: speed index 0..4
 		o.writeByte(3);                  // m_SpriteRange
 		o.writeByte(48);                 // m_SpriteHeight
 		short[] fight = {100, 110, 60, 50, 60, 20, 60, 50};  // m_FIGHT_X .. m_FIGHT_Y_OFFSET2
 		for(int i = 0;i < fight.length;i++)
 			o.writeShort(fight[i]);
-		// attack expressions, then (CTool.EXP_EXPRESS) the exp level `1 needs to rise
-		String[] express = {"`1 * 2 - `2", "`1 * 2 - `2", "`1 * `1 * 20"};
+		// damage by the party and by enemies, (CTool.EXP_EXPRESS) the exp level `1 needs to rise,
+		// then the miss and the critical chances in percent of the party and of enemies; A<n> is
+		// the actor's stat n, D<n> the target's (Character)
+		String[] express = {"A7 * 2 - D8", "A7 * 2 - D8", "`1 * `1 * 20", "100 - A11 + D12", "100 - A11 + D12",
+			"A10", "A10 / 2"};
 		o.writeByte(express.length);
 		for(int i = 0;i < express.length;i++)
 			o.writeUTF(express[i]);
@@ -92,7 +96,7 @@ public class MakeData
 		o.writeByte(plui.length);
 		for(int i = 0;i < plui.length;i++)
 			o.write(plui[i]);
-		short[][] levelupItem = {};      // rows (level, item id, character index)
+		short[][] levelupItem = {{2, 5, 0}, {3, 0, 1}};   // rows (level, item id, character index)
 		o.writeByte(levelupItem.length);
 		for(int i = 0;i < levelupItem.length;i++)
 			for(int j = 0;j < 3;j++)
@@ -122,9 +126,10 @@ public class MakeData
 			{"`26", "0"}, {"`26", "1"},
 			{"`1", "`87 = 200"},
 			{"`29", "0", "3", "2", "1"},
+			{"`75", "0", "1"},
 		},
-		{{"`73", "进度已读取"}},                   // 1 run after a load
-		{{"`73", "胜败乃兵家常事"}},               // 2 party lost
+		{{"`75", "0", "1"}, {"`73", "进度已读取"}}, // 1 run after a load: the battle shop again
+		{{"`73", "胜败乃兵家常事"}, {"`69"}},      // 2 party lost: back to the title
 		{{"`102"}},                                 // 3 kill command: every enemy falls
 		{{"`73", "金钱不够，先去赚些钱吧"}},       // 4 money short in the battle shop
 	};
@@ -135,9 +140,9 @@ public class MakeData
 		{1, "还魂丹", "复活同伴并恢复30点生命", 80, new int[]{-1, 2, 1, 1, 1, 30}},
 		{1, "铁剑", "攻击+5", 100, new int[]{0, 3, 0, 0, 7, 5}},
 		{1, "布衣", "防御+3", 80, new int[]{1, 3, 0, 0, 8, 3}},
-		{2, "火球术", "火焰伤害一名敌人", 0, new int[]{-1, 0, 1, 0, 0, 1, 5, 1, -40}},
-		{2, "治愈术", "恢复一名同伴60点生命", 0, new int[]{-1, 1, 1, 0, 0, 1, 4, 1, 60}},
-		{2, "狂怒斩", "消耗怒气攻击全体敌人", 0, new int[]{-1, 0, 0, 0, 0, 0, 30, 1, -80}},
+		{2, "火球术", "火焰伤害一名敌人，必中", 0, new int[]{-1, 0, 1, 701, 150, 1, 5, 23, 0}},
+		{2, "治愈术", "恢复一名同伴60点生命", 0, new int[]{-1, 1, 1, 702, 0, 1, 4, 1, 60}},
+		{2, "狂怒斩", "消耗怒气攻击全体敌人", 0, new int[]{-1, 0, 0, 703, 120, 0, 30}},
 		{1, "强身丹", "生命上限+##0", 50, new int[]{-1, 4, 0, 1, 2, 10, 2, 20, 2, 30}},
 	};
 
@@ -147,13 +152,13 @@ public class MakeData
 	 * 14 exp, 15 fetch given), skill ids, drops (item id, chance %).
 	 */
 	static final Object[][] PROPERTIES = {
-		{"林风", new int[]{6, 0, 0, 0}, new int[]{0, 0, 1},
+		{"林风", new int[]{21, 0, 0, 1}, new int[]{0, 0, 1},
 			new int[]{1, 120, 120, 30, 30, 0, 100, 18, 10, 12, 5, 90, 5, 0, 0, 0}, new int[]{6}, new int[]{}},
-		{"苏晴", new int[]{7, 1, 1, 1}, new int[]{1, 1, 1},
+		{"苏晴", new int[]{22, 1, 1, 2}, new int[]{1, 1, 1},
 			new int[]{1, 90, 90, 60, 60, 0, 100, 12, 8, 14, 5, 90, 8, 0, 0, 0}, new int[]{4, 5}, new int[]{}},
-		{"山贼", new int[]{601, 2, 0, 2}, new int[]{2, 2, 0},
-			new int[]{1, 80, 80, 0, 0, 0, 100, 14, 6, 10, 5, 85, 3, 30, 15, 2}, new int[]{0}, new int[]{0, 50}},
-		{"野狼", new int[]{602, 3, 0, 3}, new int[]{3, 3, 0},
+		{"山贼", new int[]{31, 2, 0, 3}, new int[]{2, 2, 0},
+			new int[]{1, 80, 80, 20, 20, 0, 100, 14, 6, 10, 5, 85, 3, 30, 15, 2}, new int[]{0, 0, 4}, new int[]{0, 50}},
+		{"野狼", new int[]{32, 3, 0, 4}, new int[]{3, 3, 0},
 			new int[]{2, 60, 60, 0, 0, 0, 100, 16, 4, 16, 5, 85, 6, 10, 12, 1}, new int[]{0}, new int[]{1, 20}},
 	};
 
@@ -428,6 +433,118 @@ public class MakeData
 		String[] n = list.split(",");
 		for(int i = 0;i < n.length;i++)
 			o.writeShort(Integer.parseInt(n[i]));
+	}
+
+	// ---- battle: screens, fighters, marks, effects and their images ----
+
+	/**
+	 * The battle's animations: 901 the screen (S_Fight's FRAME_* with their boxes and points),
+	 * 1 the command menu, 2 the kill button, 3 the turn-order icons, 11 and 12 the marks of a
+	 * blow and of a help, the fighters (poses 0 stand, 1 move, 2 attack, 3 skill, 4 hurt, 5
+	 * fallen, the origin at the feet) and the skill effects; and their images.
+	 */
+	static void battle() throws IOException
+	{
+		png("mappic/1000", 480, 320, 0x305030);   // battle background (command 70's back index)
+		png("system/1", 220, 18, 0xF0F0C0);       // name images, 55x18 cells (getExPro(0))
+		png("system/4", 16, 12, 0xFFFF00);        // selection mark
+		png("system/6", 135, 12, 0xFF4040);       // HP numbers: 0..9 + - and three MISS cells
+		png("system/7", 108, 12, 0x4080FF);       // MP numbers: 0..9 + -
+		png("system/10", 126, 12, 0xFFA020);      // anger / critical numbers: 0..9 + - and two cells
+		png("system/19", 16, 32, 0x80C0FF);       // cost: MP cell 0, anger cell 1
+		png("fight/0", 44, 28, 0x6080C0);         // menu item
+		png("fight/1", 48, 32, 0xFFE080);         // menu item, highlighted
+		png("fight/2", 60, 24, 0xC03030);         // kill button
+		png("fight/3", 64, 28, 0xFF6060);         // kill button, highlighted
+		png("fight/4", 8, 26, 0xFFFFFF);          // end of the turn-order bar
+		int[] heads = {0x4060C0, 0xC04080, 0x806040, 0x808080};
+		for(int i = 0;i < heads.length;i++)
+			png("head/" + i, 48, 48, heads[i]);   // portraits
+		int[][] fighters = {{21, 0x3050D0}, {22, 0xD05090}, {31, 0x906030}, {32, 0x909090}};
+		for(int i = 0;i < fighters.length;i++)
+		{
+			png("sprite/" + fighters[i][0], 32, 48, fighters[i][1]);
+			int d = fighters[i][0] < 30 ? -1 : 1;   // the party faces left, enemies right
+			anime(fighters[i][0] + ".sp2", "", new String[]{
+				"f p0,0,0,32,48,0,-16,-48", "f p0,0,0,32,48,0,-16,-47", "f p0,0,0,32,48,0," + (d * 8 - 16) + ",-48",
+				"f p0,0,0,32,48,0,-16,-52", "f p0,0,0,32,48,0," + (-d * 6 - 16) + ",-48", "f p0,0,0,32,48,5,-24,-32",
+				"s 0,8,1,8", "s 0,3,1,3", "s 2,5,0,2", "s 3,4,1,4", "s 4,6", "s 5,10"});
+		}
+		png("sprite/11", 24, 24, 0xFFFFFF);
+		anime("11.sp2", "", new String[]{"f p0,0,0,24,24,0,-12,-36", "f p0,0,0,16,16,0,-8,-32", "s 0,3,1,3"});
+		png("sprite/12", 20, 20, 0x60FF60);
+		anime("12.sp2", "", new String[]{"f p0,0,0,20,20,0,-10,-60", "f p0,0,0,20,20,0,-10,-50", "s 0,3,1,3"});
+		// Skill effects (sp3): 701 fire on the target (a red tint while it burns), 702 a help,
+		// 703 at the screen centre, shaking and flashing.
+		png("sprite/701", 40, 40, 0xFF6000);
+		anime("701.sp3", "sprite/701", new String[]{"f p0,0,0,40,40,0,-20,-44 t0,0,21", "f p0,0,0,40,40,0,-20,-56 t0,0,29",
+			"s 0,4,1,4"});
+		png("sprite/702", 40, 40, 0x60FFA0);
+		anime("702.sp3", "sprite/702", new String[]{"f p0,0,0,40,40,0,-20,-50", "s 0,8"});
+		png("sprite/703", 120, 60, 0xFFE040);
+		anime("703.sp3", "sprite/703", new String[]{"f p0,0,0,120,60,0,-60,-30 t0,0,1 t0,0,11",
+			"f p0,0,0,120,60,0,-60,-40 t0,0,9 t0,0,19", "s 0,6,1,6"});
+
+		// 901 the battle screen, drawn at 240,160: 0 and 1 the backs of the party's and the
+		// enemy's panel; 2 the party's (boxes HP, MP, anger numbers and name; points HP, MP, anger
+		// bars and portrait); 3 the enemy's (box HP numbers; points HP bar, portrait); 4 the tip
+		// and turn-order bar; 5 skills (list, roll, intro, cost type, cost, OK, cancel); 6 bag
+		// (list, roll, intro, OK, cancel); 7 shop (list, roll, intro, money, OK, cancel); 8 the
+		// amount to buy (name, amount, money, up, down, OK, cancel); 9 the spoils (text, list,
+		// roll). Boxes after those are panels.
+		String ok = " p0,0,0,50,20,0,", cancel = " p1,0,0,50,20,0,";
+		anime("901.sp3", "title/3 title/4", new String[]{
+			"f b-238,-158,300,60,0",
+			"f b-238,-158,300,60,0",
+			"f b-100,-138,96,12,0 b-100,-124,96,12,0 b-100,-110,96,12,0 b-176,-155,55,18,0"
+				+ " t-176,-134,0 t-176,-120,0 t-176,-106,0 t-204,-102,0",
+			"f b-100,-140,96,12,0 t-176,-136,0 t-204,-102,0",
+			"f b-230,126,200,28,0 b-30,128,240,26,0 b-238,122,476,36,0",
+			"f" + ok + "20,84" + cancel + "80,84 b-150,-80,260,112,0 b114,-80,11,112,0 b-150,38,270,40,0 b-150,84,16,16,0"
+				+ " b-130,86,100,12,0 b20,84,50,20,0 b80,84,50,20,0 b-160,-90,300,200,0",
+			"f" + ok + "20,84" + cancel + "80,84 b-150,-80,250,112,0 b104,-80,11,112,0 b-150,38,270,40,0 b20,84,50,20,0"
+				+ " b80,84,50,20,0 b-160,-90,300,200,0",
+			"f" + ok + "20,84" + cancel + "80,84 b-150,-80,250,112,0 b104,-80,11,112,0 b-150,38,270,40,0 b-150,88,0,0,0"
+				+ " b20,84,50,20,0 b80,84,50,20,0 b-160,-90,300,200,0",
+			"f" + ok + "-90,40" + cancel + "40,40 b-100,-40,200,20,0 b-60,-10,120,14,0 b-20,14,0,0,0 b70,-16,20,12,2"
+				+ " b70,0,20,12,2 b-90,40,50,20,0 b40,40,50,20,0 b-120,-56,240,130,0",
+			"f b-150,-110,300,20,0 b-150,20,300,84,0 b154,20,11,84,0 b-160,-120,330,240,0",
+		});
+
+		// 1 the command menu (sequence i highlights item i: 0 kill, 1 attack, 2 shop, 3 bag,
+		// 4 skill): frame 0 OK and cancel (boxes 0, 1) on a panel, 1 the item boxes (attack,
+		// shop, bag, skill) and the kill button's place (point 0), 2..6 the items.
+		int[][] at = {{0, -40}, {50, -10}, {0, 20}, {-50, -10}};
+		String items = "", boxes = "";
+		for(int i = 0;i < 4;i++)
+		{
+			items += " p0,0,0,44,28,0," + (at[i][0] - 22) + "," + (at[i][1] - 14);
+			boxes += " b" + (at[i][0] - 22) + "," + (at[i][1] - 14) + ",44,28,0";
+		}
+		String[] menu = new String[12];
+		menu[0] = "f p2,0,0,50,20,0,110,90 p3,0,0,50,20,0,170,90 b110,90,50,20,0 b170,90,50,20,0 b-90,-100,180,150,1";
+		menu[1] = "f" + boxes + " t0,-70,0";
+		for(int i = 0;i < 5;i++)
+		{
+			menu[2 + i] = "f" + items + " t0,-70,0";
+			if(i > 0)
+				menu[2 + i] += " p1,0,0,48,32,0," + (at[i - 1][0] - 24) + "," + (at[i - 1][1] - 16);
+			menu[7 + i] = "s " + (2 + i) + ",8";
+		}
+		anime("1.sp2", "fight/0 fight/1 title/3 title/4", menu);
+		// 2 the kill button (box 0), 0 plain and 1 highlighted.
+		anime("2.sp2", "fight/2 fight/3", new String[]{"f p0,0,0,60,24,0,-30,-12 b-30,-12,60,24,0",
+			"f p1,0,0,64,28,0,-32,-14 b-30,-12,60,24,0", "s 0,8", "s 1,4,0,4"});
+		// 3 the turn order: sequence 0 the bar's end, k the icon of speed index k (portrait k-1).
+		String[] tip = new String[10];
+		tip[0] = "f p0,0,0,8,26,0,0,0";
+		for(int i = 0;i < 5;i++)
+		{
+			if(i > 0)
+				tip[i] = "f p" + i + ",0,0,26,26,0,-28,0";
+			tip[5 + i] = "s " + i + ",8";
+		}
+		anime("3.sp2", "fight/4 head/0 head/1 head/2 head/3", tip);
 	}
 
 	// ---- scenes and maps ----

@@ -8,13 +8,14 @@ package com.ixtafen.Other;
  * m_Apply of goods: [0] equipment slot (index of CTool.m_Equip_Name), -1 if not equipment; [1]
  * target pool: 0 living enemies, 1 living allies, 2 dead allies, 3 not used in battle
  * (equipment), 4 property item (use-property screen); [2] 0 if using it does not end the turn;
- * [3] number of targets, below 1 all; [4..] pairs (Info.Pro_* stat, amount) added to a target,
- * or while equipped. A property item takes pair L at its level L (CGameApp.m_UseProLevel), so
+ * [3] number of targets, below 1 all (equipment: the level it needs); [4..] pairs (Info.Pro_*
+ * stat, amount) added to a target, or while equipped. A property item takes pair L at its level L (CGameApp.m_UseProLevel), so
  * [5 + 2L] is the amount its text shows for "##0".
  * <p>
  * m_Apply of skills: [0] -1; [1] target pool 0 or 1 as above; [2] number of targets, below 1
- * all; [3], [4] 0; [5] 1 if the cost is MP, else anger; [6] the cost; [7..] pairs (stat,
- * amount) as above.
+ * all; [3] the effect animation, 0 none; [4] the damage in percent of an attack, 0 none; [5] 1 if
+ * the cost is MP, else anger; [6] the cost; [7..] pairs (stat, amount) as above, a pair of stat
+ * Info.SKILL_IGNORE_MISS making it a sure hit.
  */
 public class CItem
 {

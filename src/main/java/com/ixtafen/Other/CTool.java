@@ -738,8 +738,7 @@ public class CTool
 	}
 
 	/**
-	 * The icons and number images Init makes (keys system/2, 3, 5, 8, 11 at Info's sizes), and the
-	 * defaults of full-screen text.
+	 * The icons and number images Init makes (keys system/2, 3, 5, 8, 11 at Info's sizes).
 	 */
 	static void initDrawing()
 	{

@@ -19,6 +19,7 @@ public class MakeData
 		// Animations and placeholder images.
 		animations();
 		battle();
+		menus();
 
 		// Scenes and maps.
 		scenes();
@@ -144,10 +145,12 @@ public class MakeData
 		{1, "还魂丹", "复活同伴并恢复30点生命", 80, new int[]{-1, 2, 1, 1, 1, 30}},
 		{1, "铁剑", "攻击+5", 100, new int[]{0, 3, 0, 0, 7, 5}},
 		{1, "布衣", "防御+3", 80, new int[]{1, 3, 0, 0, 8, 3}},
-		{2, "火球术", "火焰伤害一名敌人，必中", 0, new int[]{-1, 0, 1, 701, 150, 1, 5, 23, 0}},
+		{2, "火球术", "火焰伤害一名敌人，必中", 0, new int[]{8, 0, 1, 701, 150, 1, 5, 23, 0}},
 		{2, "治愈术", "恢复一名同伴60点生命", 0, new int[]{-1, 1, 1, 702, 0, 1, 4, 1, 60}},
 		{2, "狂怒斩", "消耗怒气攻击全体敌人", 0, new int[]{-1, 0, 0, 703, 120, 0, 30}},
 		{1, "强身丹", "生命上限+##0", 50, new int[]{-1, 4, 0, 1, 2, 10, 2, 20, 2, 30}},
+		// A skill's m_Apply[0] is its next level (S_CUI), learned for that one's price in fetch.
+		{2, "烈火术", "烈焰伤害一名敌人，必中", 30, new int[]{-1, 0, 1, 701, 220, 1, 8, 23, 0}},
 	};
 
 	/**
@@ -339,9 +342,9 @@ public class MakeData
 
 		// 900 S_CUI.m_UIAnime. Message box: frame 0 with a portrait, 1 without; box 0 the text, point 0
 		// the "more" arrow, points 1 and 2 where the portrait's frames 0 and 1 go.
-		anime("900.sp3", "", new String[]{
+		anime("900.sp3", "", withMenus(new String[]{
 			"f b-110,68,330,69,0 b-230,60,460,90,3 t218,142,0 t-226,148,0 t-226,150,0",
-			"f b-220,68,440,69,0 b-230,60,460,90,3 t218,142,0"});
+			"f b-220,68,440,69,0 b-230,60,460,90,3 t218,142,0"}));
 
 		// 5 the message box's "more" arrow; 6 the face: portrait 0 and name plate 1 for the message
 		// box, 2 the bubble above a sprite (sequence 0); 18 the loading bar's light; 19 the menu
@@ -551,6 +554,60 @@ public class MakeData
 		anime("3.sp2", "fight/4 head/0 head/1 head/2 head/3", tip);
 	}
 
+	// ---- the in-game menus (S_CUI) ----
+
+	/**
+	 * Frames 2.. of animation 900 (S_CUI.m_UIAnime), after the message box's: 2 the menu bar, 3
+	 * the shop and use-property screen, 4 the bag, 5 the save slots, 6 the task list, with the
+	 * boxes S_CUI's comment lists; then the panels (type 0 the frame, 3 dark areas for text).
+	 */
+	static final String[] MENU_FRAMES = {
+		"f b-240,-160,60,24,0 b180,-160,60,24,0",
+		"f b-190,-130,352,128,0 b170,-130,11,128,0 b-190,6,370,66,0 b-60,84,150,24,0"
+			+ " b-200,-140,400,280,0 b-194,-134,380,136,3 b-194,2,378,74,3",
+		"f b-210,-110,256,128,0 b50,-110,11,128,0 b-210,24,270,62,0 b76,96,130,24,0 b-210,-144,270,28,0 b76,-140,130,150,0"
+			+ " b-220,-150,440,300,0 b-214,-114,268,136,3 b-214,20,278,70,3 b68,-144,148,272,3",
+		"f b-150,-90,290,82,0 b146,-90,11,82,0 b0,0,0,0,0 b-170,-110,340,150,0",
+		"f b-190,-130,150,250,0 b-36,-130,11,250,0 b-16,-130,200,250,0"
+			+ " b-200,-140,400,280,0 b-194,-134,162,258,3 b-20,-134,208,258,3",
+	};
+
+	/** The message box's frames, then MENU_FRAMES. */
+	static String[] withMenus(String[] box)
+	{
+		String[] all = new String[box.length + MENU_FRAMES.length];
+		System.arraycopy(box, 0, all, 0, box.length);
+		System.arraycopy(MENU_FRAMES, 0, all, box.length, MENU_FRAMES.length);
+		return all;
+	}
+
+	/**
+	 * Scene 0's NPCs for the menus (index, tile x, y, name, action): the shop (铁剑 at position 4
+	 * shows while flag 10 is set, and is sold once), the use-property screen at level 0 with
+	 * success tag 11 (a success puts 铁剑 in the shop), and the save slots.
+	 */
+	static final Object[][] MENU_NPCS = {
+		{5, 5, 2, "店主", "`46,0,1,3,7,2,|,4,10,1"},
+		{6, 7, 7, "武师", "`120,0/`121,11/`47,`28 [ 11 ] == 1/`0,-1,修炼有成！店主那里新到了一把铁剑。/`1,`28 [ 10 ] = 1/`48"},
+		{7, 3, 3, "记录员", "`107,1"},
+	};
+
+	static void menuNpcs(Out o) throws IOException
+	{
+		for(int i = 0;i < MENU_NPCS.length;i++)
+		{
+			Object[] n = MENU_NPCS[i];
+			sprite(o, ((Integer)n[0]).intValue(), 1, 0, 2, 0, 2, ((Integer)n[1]).intValue() * 24, ((Integer)n[2]).intValue() * 24,
+					(String)n[3], "101", "still", (String)n[4], "");
+		}
+	}
+
+	/** The item icons (CIconView): one 26 x 26 cell an item id. */
+	static void menus() throws IOException
+	{
+		png("system/26", 26, 26 * ITEMS.length, 0x60A0E0);
+	}
+
 	// ---- scenes and maps ----
 
 	/**
@@ -629,7 +686,7 @@ public class MakeData
 		o.writeUTF("110");
 		o.writeByte(1);                  // saving allowed
 		o.writeByte(0);                  // monster rows {weight, monster ids...}
-		o.writeByte(4);                  // sprites
+		o.writeByte(4 + MENU_NPCS.length); // sprites
 		// 1: talks when faced with 16: a text with portrait and a choice, the answer + 1 kept in m_Mem[0].
 		sprite(o, 1, 1, 0, 2, 0, 2, 8 * 24, 5 * 24, "老者", "101", "still",
 				"`91,6,你好，旅行者。要听听村子的消息吗？,听|不听/`1,`13 [ 0 ] = `44 + 1", "");
@@ -640,7 +697,8 @@ public class MakeData
 				"`51,48/`50,1/`51,-48/`50,1");
 		// 4: shows task 0's marker (its NPC row: sprite 4, scene 0, state 1); talking moves it on.
 		sprite(o, 4, 1, 0, 2, 0, 2, 3 * 24, 12 * 24, "村长", "104", "still",
-				"`0,-1,我的钥匙丢了，帮我找找吧。/`79,0,0,4,2", "");
+				"`0,-1,我的钥匙丢了，帮我找找吧。/`79,0,0,4,2/`79,0,1", "");
+		menuNpcs(o);
 		o.writeByte(1);                  // regions
 		// 0: stepping wholly onto tile (5, 8) shows a text and counts the visits in m_Mem[1].
 		o.writeByte(0); o.writeByte(0);
@@ -652,7 +710,7 @@ public class MakeData
 			"`0,-1,按下了数字键3。/`1,`13 [ 2 ] = 3",
 			"`0,-1,按下了数字键7。/`1,`13 [ 2 ] = 7",
 			"`0,-1,按下了数字键9。/`1,`13 [ 2 ] = 9",
-			"`0,-1,按下了左软键。/`1,`13 [ 2 ] = 32",
+			"`107,2",                   // 32 opens the task list
 			"`107,0",                   // 64 opens the in-game menu
 		};
 		o.writeByte(events.length);

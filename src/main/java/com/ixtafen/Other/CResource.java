@@ -262,6 +262,12 @@ public class CResource
 			out.addElement(getItem(skillIds.at(i)));
 	}
 
+	/** How many tasks the task table holds (ids 0 up). */
+	public static int getTaskCount()
+	{
+		return m_tasks.length;
+	}
+
 	public static CTask getTask(int id)
 	{
 		return m_tasks[id];

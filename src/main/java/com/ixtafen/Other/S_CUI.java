@@ -51,13 +51,13 @@ public class S_CUI
 	public CAnimation m_UIAnime;
 
 	private CGameApp m_app;
-	private int m_state;
-	private int m_barLen;
-	private CIconView m_BagView;
-	private CList m_SaveList;
-	private CList m_TaskList;
+	int m_state;
+	int m_barLen;
+	CIconView m_BagView;
+	CList m_SaveList;
+	CList m_TaskList;
 	/** The bag's page (0 物品, 1 仓库, 2 技能), kept between openings; m_inPage while its grid has the keys. */
-	private int m_page;
+	int m_page;
 	private boolean m_inPage;
 	/** The member whose skills the 技能 page shows. */
 	private Character m_member;

@@ -79,13 +79,14 @@ public class MenuTest
 		assertEquals(7, app.m_Mem[5]);
 	}
 
-	/** The index of the text s begins with. */
+	/** The index of the longest text s begins with. */
 	int text(String s)
 	{
-		for(int i = CTool.m_TextInfo.length - 1;i >= 0;i--)
-			if(s != null && s.startsWith(CTool.m_TextInfo[i]))
-				return i;
-		return -1;
+		int t = -1;
+		for(int i = 0;s != null && i < CTool.m_TextInfo.length;i++)
+			if(s.startsWith(CTool.m_TextInfo[i]) && (t < 0 || CTool.m_TextInfo[i].length() > CTool.m_TextInfo[t].length()))
+				t = i;
+		return t;
 	}
 
 	@Test
@@ -218,5 +219,81 @@ public class MenuTest
 		d.frames(2);
 		assertEquals(2, ui.m_page);
 		assertSame(CResource.getItem(6), ui.m_BagView.m_object);   // 林风's 狂怒斩
+	}
+
+	@Test
+	public void wareDropsForAFifthAndEquips()
+	{
+		newGame();
+		d.press(64);
+		d.press(8);                                    // 仓库: 金疮药, 铁剑
+		d.press(16);
+		d.press(16);
+		choose(0);                                     // 丢弃
+		assertEquals(Info.TEXT_SALE, text(said()));
+		assertEquals(2, CResource.getItem(0).m_Count);
+		assertEquals(204, app.m_Money);
+		d.press(8);
+		d.press(16);
+		choose(0);                                     // 装备
+		choose(0);                                     // 林风
+		said();
+		assertEquals(1, CResource.getItem(2).m_Equip);
+		assertEquals(23, member(0).get(Info.Pro_ACT));
+		d.press(16);
+		choose(1);                                     // 丢弃: its only copy is worn
+		assertEquals(Info.TEXT_CANTSALE, text(said()));
+		assertEquals(1, CResource.getItem(2).m_Count);
+	}
+
+	@Test
+	public void skillsLevelUpForFetch()
+	{
+		newGame();
+		app.m_fetch = 29;
+		d.press(64);
+		d.press(4);                                    // 技能
+		d.press(16);
+		choose(1);                                     // 苏晴's: 火球术, 治愈术
+		d.press(16);
+		choose(0);
+		assertEquals(Info.TEXT_FETCH_LACK, text(said()));
+		app.m_fetch = 30;
+		d.press(16);
+		choose(0);
+		assertEquals(Info.TEXT_MAGIC_LEVELUP_SUCCEED, text(said()));
+		assertEquals(0, app.m_fetch);
+		assertEquals(5, member(1).m_skill.at(0));
+		assertEquals(8, member(1).m_skill.at(1));      // 烈火术 in 火球术's place
+		d.press(16);                                   // 治愈术 has no next level
+		choose(0);
+		assertEquals(Info.TEXT_MAGIC_MAXLEVEL, text(said()));
+	}
+
+	@Test
+	public void iconViewMovesInItsGridAndAnswers()
+	{
+		newGame();
+		CIconView v = new CIconView(new short[]{0, 0, 64, 32}, new short[]{70, 0, 11, 32}, null);
+		java.util.Vector items = new java.util.Vector();
+		for(int i = 0;i < 5;i++)
+			items.addElement(CResource.getItem(i));
+		v.setObject(items);
+		int[] keys = {8, 8, 2, 2, 1, 4, 4, 4};         // two columns, one row in view
+		int[] sel = {1, 2, 4, 4, 2, 1, 0, 0};
+		for(int i = 0;i < keys.length;i++)
+		{
+			CInput.SetKey(keys[i]);
+			assertEquals(0, v.update());
+			assertSame(items.elementAt(sel[i]), v.m_object);
+		}
+		v.pointerPressed(40, 10);
+		assertSame(items.elementAt(1), v.m_object);
+		v.pointerPressed(40, 10);
+		assertEquals(2, v.update());
+		CInput.SetKey(64);
+		assertEquals(3, v.update());
+		v.setObject(new java.util.Vector());
+		assertNull(v.m_object);
 	}
 }

@@ -96,7 +96,7 @@ public class MakeData
 		o.writeByte(plui.length);
 		for(int i = 0;i < plui.length;i++)
 			o.write(plui[i]);
-		short[][] levelupItem = {{2, 5, 0}, {3, 0, 1}};   // rows (level, item id, character index)
+		short[][] levelupItem = {{2, 5, 0}, {3, 1, 1}};   // rows (level, item id, character index)
 		o.writeByte(levelupItem.length);
 		for(int i = 0;i < levelupItem.length;i++)
 			for(int j = 0;j < 3;j++)
@@ -600,6 +600,8 @@ public class MakeData
 			png("sprite/" + (100 + i), 24, 48, colour[i]);
 			anime((100 + i) + ".sp2", "", walk);
 		}
+		png("sprite/105", 24, 48, 0x802020);   // 105 the chasing monster
+		anime("105.sp2", "", walk);
 		png("sprite/110", 24, 24, 0x806030);
 		anime("110.sp2", "", new String[]{"f p0,0,0,24,24,0,0,0", "s 0,6"});
 
@@ -628,8 +630,10 @@ public class MakeData
 		o.writeByte(1);                  // animations of the map's sprites
 		o.writeUTF("110");
 		o.writeByte(1);                  // saving allowed
-		o.writeByte(0);                  // monster rows {weight, monster ids...}
-		o.writeByte(4);                  // sprites
+		o.writeByte(2);                  // monster rows {weight, monster ids...}: one 山贼 or two 野狼
+		shorts(o, new int[]{60, 2}, true);
+		shorts(o, new int[]{40, 3, 3}, true);
+		o.writeByte(6);                  // sprites
 		// 1: talks when faced with 16: a text with portrait and a choice, the answer + 1 kept in m_Mem[0].
 		sprite(o, 1, 1, 0, 2, 0, 2, 8 * 24, 5 * 24, "老者", "101", "still",
 				"`91,6,你好，旅行者。要听听村子的消息吗？,听|不听/`1,`13 [ 0 ] = `44 + 1", "");
@@ -641,6 +645,12 @@ public class MakeData
 		// 4: shows task 0's marker (its NPC row: sprite 4, scene 0, state 1); talking moves it on.
 		sprite(o, 4, 1, 0, 2, 0, 2, 3 * 24, 12 * 24, "村长", "104", "still",
 				"`0,-1,我的钥匙丢了，帮我找找吧。/`79,0,0,4,2", "");
+		// 5: a monster that chases the player when near and starts a battle from the monster rows.
+		sprite(o, 5, 2, 0, 2, 0, 2, 5 * 24, 24, "山贼", "105", "chase", "", "");
+		// 6: a sparring match (command 70: no kill command, back to the world when lost), then
+		// the party is healed.
+		sprite(o, 6, 1, 0, 2, 0, 1, 3 * 24, 5 * 24, "教头", "102", "still",
+				"`0,-1,来切磋一下吧！/`70,0,1000,1,2,3/`63/`0,-1,切磋结束，你们的伤已经治好了。", "");
 		o.writeByte(1);                  // regions
 		// 0: stepping wholly onto tile (5, 8) shows a text and counts the visits in m_Mem[1].
 		o.writeByte(0); o.writeByte(0);

@@ -1,0 +1,230 @@
+package com.ixtafen.Other;
+
+import static org.junit.Assert.*;
+
+import java.util.Random;
+
+import org.junit.After;
+import org.junit.Test;
+
+/**
+ * Battles (data: tools/MakeData.java), from a new game, driven with the keys. CTool's random
+ * numbers answer their highest value, so that no blow misses or is critical unless the stats
+ * make it sure, and enemies strike the last living party member.
+ */
+public class BattleTest
+{
+	Driver d;
+	CGameApp app;
+	S_Fight f;
+
+	/** A new game from the title: party 林风 (0) and 苏晴 (1) in scene 0. */
+	void newGame()
+	{
+		d = Pixels.menu();
+		d.press(16);
+		d.frames(40);
+		app = d.app();
+		f = d.game.m_Fight;
+		CTool.m_Random = new Random()
+		{
+			public int nextInt(int n)
+			{
+				return n - 1;
+			}
+		};
+	}
+
+	@After
+	public void randomAgain()
+	{
+		CTool.m_Random = new Random();
+	}
+
+	Character hero(int i)
+	{
+		return (Character)app.m_playerarray.elementAt(i);
+	}
+
+	/** The k-th enemy still in the battle. */
+	Character enemy(int k)
+	{
+		for(int i = 0;i < f.m_fighterQueue.size();i++)
+		{
+			Character c = (Character)f.m_fighterQueue.elementAt(i);
+			if(c.m_ai && k-- == 0)
+				return c;
+		}
+		return null;
+	}
+
+	/** Runs the commands (arguments split by ','), then frames until the battle waits for a command. */
+	void run(String... cmds)
+	{
+		for(int i = 0;i < cmds.length;i++)
+			app.AddCommand(cmds[i].split(","), false);
+		untilMenu();
+	}
+
+	/** Frames until the battle's command menu is open (virtual keys in state 0). */
+	void untilMenu()
+	{
+		d.frames(2);
+		for(int i = 0;i < 2000 && !(app.m_stage == 1 && app.m_virKey.getShowState() == 0);i++)
+			d.frames(1);
+	}
+
+	void keys(int... codes)
+	{
+		for(int i = 0;i < codes.length;i++)
+			d.press(codes[i]);
+	}
+
+	/** OK until the message boxes have closed and the stage is back in the world. */
+	void toWorld()
+	{
+		for(int i = 0;i < 20 && app.m_stage != 2;i++)
+		{
+			keys(16);
+			d.frames(20);
+		}
+	}
+
+	/** The kill command (up, OK): event 3 fells every enemy; frames until the spoils show. */
+	void kill()
+	{
+		keys(1, 16);
+		d.frames(150);
+	}
+
+	boolean knows(Character c, int skill)
+	{
+		for(int i = 0;i < c.m_skill.size();i++)
+			if(c.m_skill.at(i) == skill)
+				return true;
+		return false;
+	}
+
+	@Test
+	public void chasingMonsterStartsABattle()
+	{
+		newGame();
+		CMySprite monster = d.game.m_Scene.ByIndexGetRole(5);
+		d.m.keyPressed(1);
+		for(int i = 0;i < 300 && app.m_stage != 1;i++)
+			d.frames(1);
+		d.m.keyReleased(1);
+		assertEquals(1, app.m_stage);
+		assertFalse(monster.m_visible);
+		assertEquals("野狼", enemy(0).m_name);   // the last monster row
+		assertEquals(4, f.m_fighterQueue.size());
+	}
+
+	@Test
+	public void attackLandsAndTheTurnPasses()
+	{
+		newGame();
+		run("`70,1,1000,1,2");
+		Character bandit = enemy(0);
+		keys(16, 16);                                    // 苏晴 (speed 14): attack the bandit
+		untilMenu();
+		assertEquals(80 - 18, bandit.get(Info.Pro_HP));  // 12 * 2 - 6
+		keys(16, 16);                                    // 林风 (speed 12)
+		untilMenu();                                     // the bandit (10) strikes 苏晴
+		assertEquals(80 - 18 - 30, bandit.get(Info.Pro_HP));
+		assertEquals(90 - 20, hero(1).get(Info.Pro_HP));
+		assertEquals(20 * 100 / 90, hero(1).get(Info.Pro_ANGER));
+	}
+
+	@Test
+	public void skillsCostMpOrAngerAndAreRefusedWhenShort()
+	{
+		newGame();
+		run("`70,1,1000,1,2");
+		Character bandit = enemy(0);
+		keys(4, 16, 16, 16);                             // 苏晴: skills, 火球术 (5 MP), the bandit
+		assertEquals(55, hero(1).get(Info.Pro_MP));
+		untilMenu();
+		assertEquals(80 - 27, bandit.get(Info.Pro_HP));  // 150% of 18
+		keys(4, 16, 16);                                 // 林风: skills, 狂怒斩 (30 anger)
+		assertEquals(CTool.m_TextInfo[Info.TEXT_ANGER_LACK], app.m_MsgBox.m_saying);
+		hero(0).set(Info.Pro_ANGER, 50, true);
+		d.frames(60);
+		keys(16, 16);                                    // every enemy
+		assertEquals(20, hero(0).get(Info.Pro_ANGER));
+		untilMenu();
+		assertEquals(80 - 27 - 36, bandit.get(Info.Pro_HP));   // 120% of 30
+	}
+
+	@Test
+	public void killCommandRunsItsEvent()
+	{
+		newGame();
+		run("`70,1,1000,1,3,3");
+		kill();
+		assertNull(enemy(0));
+		assertTrue(f.m_over);
+	}
+
+	@Test
+	public void winningGivesSpoilsAndLevelUps()
+	{
+		newGame();
+		hero(0).set(Info.Pro_EXP, 19, true);             // level 1 needs 20 (1 * 1 * 20)
+		int money = app.m_Money;
+		run("`70,1,1000,1,2");
+		kill();
+		assertEquals(money + 30, app.m_Money);
+		assertEquals(2, app.m_fetch);
+		assertEquals(15, hero(1).get(Info.Pro_EXP));
+		assertEquals(2, hero(0).get(Info.Pro_LEVEL));
+		assertEquals(120 + 20, hero(0).get(Info.Pro_MAX_HP));
+		assertEquals(18 + 3, hero(0).get(Info.Pro_ACT));
+		assertTrue(knows(hero(0), 5));                   // the level-2 gift: 治愈术
+		toWorld();
+		assertEquals(2, app.m_stage);
+		assertEquals(1, app.m_Result);
+	}
+
+	@Test
+	public void losingRunsTheLoseEvent()
+	{
+		newGame();
+		hero(0).set(Info.Pro_HP, 1, true);
+		hero(1).set(Info.Pro_HP, 1, true);
+		app.AddCommand("`70,1,1000,1,3,3".split(","), false);   // the wolves (16) act first
+		for(int i = 0;i < 1000 && !f.m_over;i++)
+			d.frames(1);
+		assertTrue(hero(0).m_dead && hero(1).m_dead);
+		d.frames(300);
+		assertNotSame(app, d.game.m_GameApp);            // event 2 went back to the title
+	}
+
+	@Test
+	public void losingWithoutKillReturnsToTheWorld()
+	{
+		newGame();
+		hero(0).set(Info.Pro_HP, 1, true);
+		hero(1).set(Info.Pro_HP, 1, true);
+		d.m.keyPressed(4);                               // beside the drill master (sprite 6)
+		d.frames(8);
+		d.m.keyReleased(4);
+		d.frames(1);
+		keys(16);                                        // its text, then the battle
+		d.frames(8);
+		keys(16);
+		d.frames(8);
+		keys(16);
+		untilMenu();
+		kill();
+		assertEquals("无法使用必杀", app.m_MsgBox.m_saying);
+		d.frames(60);
+		keys(2, 16, 16);                                 // attack; the bandit fells the last
+		for(int i = 0;i < 1000 && app.m_stage != 2;i++)
+			d.frames(1);
+		d.frames(100);
+		assertEquals(0, app.m_Result);
+		assertEquals(120, hero(0).get(Info.Pro_HP));     // healed by the master's script (63)
+		assertFalse(hero(1).m_dead);
+	}
+}

@@ -227,4 +227,143 @@ public class BattleTest
 		assertEquals(120, hero(0).get(Info.Pro_HP));     // healed by the master's script (63)
 		assertFalse(hero(1).m_dead);
 	}
+
+	/** Runs the commands (arguments split by ',') in the world, a second each. */
+	void world(String... cmds)
+	{
+		for(int i = 0;i < cmds.length;i++)
+		{
+			app.AddCommand(cmds[i].split(","), false);
+			d.frames(60);
+		}
+	}
+
+	@Test
+	public void partyCommands()
+	{
+		newGame();
+		world("`71,2,0", "`72,1,6", "`77,0,2", "`114,1,1,-50,7,2");
+		Character lin = hero(0), su = hero(1);
+		assertEquals(3, lin.get(Info.Pro_LEVEL));        // two levels: +20 max HP, +3 ACT each
+		assertEquals(160, lin.get(Info.Pro_MAX_HP));
+		assertTrue(knows(lin, 5));
+		assertTrue(knows(su, 6));
+		assertEquals(18 + 6 + 5, lin.get(Info.Pro_ACT)); // and the iron sword
+		assertEquals(1, CResource.getItem(2).m_Equip);
+		assertEquals(40, su.get(Info.Pro_HP));           // 114: used on herself
+		assertEquals(14, su.get(Info.Pro_ACT));
+		world("`74,0", "`122,0,2");
+		assertEquals(24, lin.get(Info.Pro_ACT));
+		assertEquals(0, CResource.getItem(2).m_Equip);
+		world("`110,0");                                 // the save brings the sword back
+		assertEquals(29, hero(0).get(Info.Pro_ACT));
+		assertEquals(1, CResource.getItem(2).m_Equip);
+		su = hero(1);
+		su.m_dead = true;
+		su.set(Info.Pro_HP, 0, true);
+		world("`63");
+		assertFalse(su.m_dead);
+		assertEquals(90, su.get(Info.Pro_HP));
+	}
+
+	@Test
+	public void reviveInBattle()
+	{
+		newGame();
+		hero(1).set(Info.Pro_HP, 1, true);
+		run("`70,1,1000,0,3,3");                         // the script runs on; a wolf fells 苏晴
+		assertTrue(hero(1).m_dead);
+		app.AddCommand(new String[]{"`101"}, false);
+		d.frames(2);
+		assertFalse(hero(1).m_dead);
+		assertEquals(90, hero(1).get(Info.Pro_HP));
+		keys(16, 16);                                    // 林风's turn ends: she is back in the order
+		untilMenu();
+		assertTrue(hero(1).m_control);
+		assertTrue(java.util.Arrays.asList(f.m_curSpeedList).contains(hero(1)));
+	}
+
+	@Test
+	public void damageFollowsTheExpressions()
+	{
+		newGame();
+		app.AddCommand("`77,0,2".split(","), false);     // 林风's sword: ACT +5
+		CTool.m_ExpressList[CTool.m_EnemyAttackExpress] = "A7 + 1";
+		run("`70,1,1000,1,2");
+		Character bandit = enemy(0);
+		bandit.set(Info.Pro_AD, 20, true);
+		keys(16, 16);                                    // 苏晴: 12 * 2 - 20
+		untilMenu();
+		keys(16, 16);                                    // 林风: 23 * 2 - 20
+		untilMenu();
+		assertEquals(80 - 4 - 26, bandit.get(Info.Pro_HP));
+		assertEquals(90 - 15, hero(1).get(Info.Pro_HP)); // the bandit: 14 + 1
+		bandit.set(Info.Pro_AD, 99, true);
+		keys(16, 16);                                    // at least 1
+		untilMenu();
+		assertEquals(80 - 4 - 26 - 1, bandit.get(Info.Pro_HP));
+	}
+
+	/** The newest floating number, once one shows. */
+	int[] shown()
+	{
+		for(int i = 0;i < 60 && f.m_ShowText.size() == 0;i++)
+			d.frames(1);
+		return (int[])f.m_ShowText.lastElement();
+	}
+
+	@Test
+	public void missesCriticalsAndSureHits()
+	{
+		newGame();
+		run("`70,1,1000,1,2");
+		Character bandit = enemy(0);
+		hero(1).set(Info.Pro_HIT, 0, true);              // 苏晴 misses: 100 - 0 + 3 above any roll
+		keys(16, 16);
+		int[] r = shown();
+		assertEquals(0, r[0]);                           // MISS: HP row, value 0
+		assertEquals(S_Fight.TEXT_HP, r[1]);
+		untilMenu();
+		assertEquals(80, bandit.get(Info.Pro_HP));
+		hero(0).set(Info.Pro_VIOLENCE, 100, true);       // 林风 strikes critically: double
+		keys(16, 16);
+		r = shown();
+		assertEquals(-60, r[0]);
+		assertEquals(1, r[2]);
+		untilMenu();
+		assertEquals(20, bandit.get(Info.Pro_HP));
+		keys(4, 16, 16, 16);                             // 苏晴's 火球术 cannot miss
+		for(int i = 0;i < 200 && enemy(0) != null;i++)
+			d.frames(1);
+		assertNull(enemy(0));
+	}
+
+	@Test
+	public void turnOrderFollowsSpeed()
+	{
+		newGame();
+		hero(0).set(Info.Pro_SPEED, 1, true);
+		hero(1).set(Info.Pro_SPEED, 2, true);
+		run("`70,1,1000,1,2,3");
+		assertEquals("野狼", f.m_curSpeedList[0].m_name);
+		assertEquals("山贼", f.m_curSpeedList[1].m_name);
+		assertSame(hero(1), f.m_curSpeedList[2]);
+		assertEquals(hero(1).m_name, f.m_TipText);       // both enemies struck before 苏晴's turn
+		assertEquals(90 - 24 - 20, hero(1).get(Info.Pro_HP));
+	}
+
+	@Test
+	public void levelUpsCarryTheExpOver()
+	{
+		newGame();
+		hero(1).set(Info.Pro_EXP, 90, true);             // 20 for level 2 and 80 for level 3
+		run("`70,1,1000,1,2");
+		kill();
+		assertEquals(3, hero(1).get(Info.Pro_LEVEL));
+		assertEquals(90 + 15 - 20 - 80, hero(1).get(Info.Pro_EXP));
+		assertEquals(90 + 2 * 15, hero(1).get(Info.Pro_MAX_HP));
+		assertEquals(1, CResource.getItem(1).m_Count);   // the level-3 gift: 还魂丹
+		toWorld();
+		assertEquals(120, hero(1).get(Info.Pro_HP));     // refilled after the battle
+	}
 }

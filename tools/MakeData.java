@@ -61,7 +61,7 @@ public class MakeData
 		o.writeByte(2);                  // m_SpriteSpeed: speed index 0..4
 		o.writeByte(3);                  // m_SpriteRange
 		o.writeByte(48);                 // m_SpriteHeight
-		short[] fight = {100, 110, 60, 50, 60, 20, 60, 50};  // m_FIGHT_X .. m_FIGHT_Y_OFFSET2
+		short[] fight = {90, 120, 20, 50, 60, 25, 20, 50};   // m_FIGHT_X .. m_FIGHT_Y_OFFSET2: the formation
 		for(int i = 0;i < fight.length;i++)
 			o.writeShort(fight[i]);
 		// damage by the party and by enemies, (CTool.EXP_EXPRESS) the exp level `1 needs to rise,

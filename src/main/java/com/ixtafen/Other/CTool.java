@@ -184,11 +184,11 @@ public class CTool
 	{
 		m_rect = new short[4];
 		m_checkRect = new short[4];
-		initDrawing();
 		m_fTextPosX = 20;
 		m_fTextPosY = 20;
 		m_fTextMaxLine = (320 - 40) / Info.TEXT_LINE_HEIGHT;
 		m_fTextMaxWidth = -1;
+		initDrawing();
 	}
 
 	/**
@@ -496,7 +496,7 @@ public class CTool
 		for(int i = 0;i < boxes.length;i++)
 		{
 			getCollideInfo(a, frame, boxes[i], r);
-			if(x >= r[0] && y >= r[1] && x < r[0] + r[2] && y < r[1] + r[3])
+			if(isInRect(x, y, r))
 				return boxes[i];
 		}
 		return -1;

@@ -2,7 +2,6 @@ package com.ixtafen.Other;
 
 import static com.ixtafen.Other.Pixels.*;
 import static org.junit.Assert.*;
-import static org.junit.Assume.assumeTrue;
 
 import java.util.Arrays;
 
@@ -63,7 +62,6 @@ public class MessageBoxTest
 	@Test
 	public void choiceAnswerLandsInResult()
 	{
-		assumeTrue(splitReady());
 		Driver d = title(false);
 		d.app().AddCommand(new String[]{"`91", "-1", "去哪里？", "东|南|西"}, false);
 		d.frames(20);

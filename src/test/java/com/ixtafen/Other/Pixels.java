@@ -1,7 +1,5 @@
 package com.ixtafen.Other;
 
-import java.util.Vector;
-
 /** Reads the drawn screen for the drawing tests. */
 class Pixels
 {
@@ -59,13 +57,5 @@ class Pixels
 		Driver d = title(false);
 		d.press(16);
 		return d;
-	}
-
-	/** Choice lists need CTool.splitString (issue 3). */
-	static boolean splitReady()
-	{
-		Vector v = new Vector();
-		CTool.splitString("a|b", '|', v);
-		return v.size() == 2;
 	}
 }

@@ -1099,8 +1099,8 @@ public class CGameApp extends CMyFrameWork implements CScript{
 		    				// before the first.
 		    				Instance.m_instance.m_GameApp.AddCommand(new String[]{"`5","0","0"},true);
 		    				Instance.m_instance.m_GameApp.AddCommand(new String[]{"`9","9","0","1","1"},true);
+		    				return true;
 		    			}
-		    			return true;
 		    		}
 		    		showscene = val2;
     			}

@@ -98,7 +98,7 @@ public  class Control {
         }
         // Returns true whenever sprite.canmove() holds, even if both corners are blocked. In that
         // case update spends the step in place.
-        if(sprite.canmove()){
+        // canmove() is asked once the step is set, so it sees the box the step would reach.
             if((canmove&3)!=0){
                 // If both corners are clear, the sprite moves straight ahead. If only one is
                 // clear, it slides toward it; bit 1 is the left or top corner.
@@ -121,8 +121,8 @@ public  class Control {
                             sprite.m_ty=(short)((top?-1:1)*offsety);
                 }
             }
+        if(sprite.canmove())
             return true;
-        }
         return false;
     }
     public boolean canMove(CMySprite sprite,int mx,int my){

@@ -2,7 +2,6 @@ package com.ixtafen.Other;
 
 import static com.ixtafen.Other.Pixels.*;
 import static org.junit.Assert.*;
-import static org.junit.Assume.assumeTrue;
 
 import java.util.Arrays;
 
@@ -66,7 +65,6 @@ public class TitleTest
 	@Test
 	public void settingsSetTheMuteFlag()
 	{
-		assumeTrue(splitReady());
 		Driver d = menu();
 		d.press(2);
 		d.press(2);
@@ -81,7 +79,6 @@ public class TitleTest
 	@Test
 	public void quitAsksAndTheFirstAnswerExits()
 	{
-		assumeTrue(splitReady());
 		Midlet.m_exit = false;
 		Driver d = menu();
 		d.press(1);

@@ -117,10 +117,14 @@ public class Midlet
 		{
 			long start = System.currentTimeMillis();
 			int[] ev;
+			// A press is held for at least one frame: what follows it waits for the next frame.
 			while((ev = (int[])events.poll()) != null)
 			{
 				if(ev[0] == 0)
+				{
 					manager.keyPressed(ev[1]);
+					break;
+				}
 				else if(ev[0] == 1)
 					manager.keyReleased(ev[1]);
 				else

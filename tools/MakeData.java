@@ -525,11 +525,12 @@ public class MakeData
 		sprite(o, 4, 1, 0, 2, 0, 2, 3 * 24, 12 * 24, "村长", "104", "still",
 				"`0,-1,我的钥匙丢了，帮我找找吧。/`79,0,0,4,2", "");
 		o.writeByte(1);                  // regions
-		// 0: stepping wholly onto tile (5, 8) shows a text and counts the visits in m_Mem[1].
-		o.writeByte(0); o.writeByte(0);
-		o.writeShort(5 * 24); o.writeShort(8 * 24); o.writeShort(24); o.writeShort(24);
+		// 0: stopping with the centre on tiles (4..6, 8) shows a text, counts in m_Mem[1] and
+		// deletes the region (it fires at every stop in it otherwise).
+		o.writeByte(0); o.writeByte(2);
+		o.writeShort(4 * 24); o.writeShort(8 * 24); o.writeShort(72); o.writeShort(24);
 		o.writeByte(1);
-		o.writeUTF("`0,-1,脚下的石板松动了。/`1,`13 [ 1 ] = `13 [ 1 ] + 1");
+		o.writeUTF("`0,-1,脚下的石板松动了。/`1,`13 [ 1 ] = `13 [ 1 ] + 1/`36,0");
 		String[] events = {              // map events 3.., fired by the keys event 0 sets with command 11
 			"`0,-1,按下了数字键1。/`1,`13 [ 2 ] = 1",
 			"`0,-1,按下了数字键3。/`1,`13 [ 2 ] = 3",

@@ -95,13 +95,14 @@ public class SceneTest
 	{
 		newGame();
 		hold(2, 30);
-		assertEquals(192, p.m_cy);                      // stopped by the region's text
+		assertEquals(180, p.m_cy);                      // centre on the region: stopped by its text
 		assertFalse(d.app().m_MsgBox.canControl());
 		d.press(16);
 		d.frames(8);
 		d.press(16);
 		d.frames(2);
 		assertEquals(1, d.app().m_Mem[1]);
+		assertEquals(0, s.m_CollideVec.size());
 	}
 
 	@Test

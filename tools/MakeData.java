@@ -164,6 +164,8 @@ public class MakeData
 			new int[]{1, 80, 80, 20, 20, 0, 100, 14, 6, 10, 5, 85, 3, 30, 15, 2}, new int[]{0, 0, 4}, new int[]{0, 50}},
 		{"野狼", new int[]{32, 3, 0, 4}, new int[]{3, 3, 0},
 			new int[]{2, 60, 60, 0, 0, 0, 100, 16, 4, 16, 5, 85, 6, 10, 12, 1}, new int[]{0}, new int[]{1, 20}},
+		{"教头", new int[]{33, 4, 0, 5}, new int[]{3, 4, 0},
+			new int[]{5, 400, 400, 0, 0, 0, 100, 45, 20, 20, 10, 95, 5, 0, 0, 0}, new int[]{0}, new int[]{}},
 	};
 
 	/** Tasks by id: title, intro, award, main task, state, NPC rows (sprite, scene, NPC task state). */
@@ -461,10 +463,10 @@ public class MakeData
 		png("fight/2", 60, 24, 0xC03030);         // kill button
 		png("fight/3", 64, 28, 0xFF6060);         // kill button, highlighted
 		png("fight/4", 8, 26, 0xFFFFFF);          // end of the turn-order bar
-		int[] heads = {0x4060C0, 0xC04080, 0x806040, 0x808080};
+		int[] heads = {0x4060C0, 0xC04080, 0x806040, 0x808080, 0xA02020};
 		for(int i = 0;i < heads.length;i++)
 			png("head/" + i, 48, 48, heads[i]);   // portraits
-		int[][] fighters = {{21, 0x3050D0}, {22, 0xD05090}, {31, 0x906030}, {32, 0x909090}};
+		int[][] fighters = {{21, 0x3050D0}, {22, 0xD05090}, {31, 0x906030}, {32, 0x909090}, {33, 0xB03030}};
 		for(int i = 0;i < fighters.length;i++)
 		{
 			png("sprite/" + fighters[i][0], 32, 48, fighters[i][1]);
@@ -540,15 +542,15 @@ public class MakeData
 		anime("2.sp2", "fight/2 fight/3", new String[]{"f p0,0,0,60,24,0,-30,-12 b-30,-12,60,24,0",
 			"f p1,0,0,64,28,0,-32,-14 b-30,-12,60,24,0", "s 0,8", "s 1,4,0,4"});
 		// 3 the turn order: sequence 0 the bar's end, k the icon of speed index k (portrait k-1).
-		String[] tip = new String[10];
+		String[] tip = new String[12];
 		tip[0] = "f p0,0,0,8,26,0,0,0";
-		for(int i = 0;i < 5;i++)
+		for(int i = 0;i < 6;i++)
 		{
 			if(i > 0)
 				tip[i] = "f p" + i + ",0,0,26,26,0,-28,0";
-			tip[5 + i] = "s " + i + ",8";
+			tip[6 + i] = "s " + i + ",8";
 		}
-		anime("3.sp2", "fight/4 head/0 head/1 head/2 head/3", tip);
+		anime("3.sp2", "fight/4 head/0 head/1 head/2 head/3 head/4", tip);
 	}
 
 	// ---- scenes and maps ----
@@ -650,7 +652,7 @@ public class MakeData
 		// 6: a sparring match (command 70: no kill command, back to the world when lost), then
 		// the party is healed.
 		sprite(o, 6, 1, 0, 2, 0, 1, 3 * 24, 5 * 24, "教头", "102", "still",
-				"`0,-1,来切磋一下吧！/`70,0,1000,1,2,3/`63/`0,-1,切磋结束，你们的伤已经治好了。", "");
+				"`0,-1,来切磋一下吧！/`70,0,1000,1,4/`63/`0,-1,切磋结束，你们的伤已经治好了。", "");
 		o.writeByte(1);                  // regions
 		// 0: stopping with the centre on tiles (4..6, 8) shows a text, counts in m_Mem[1] and
 		// deletes the region (it fires at every stop in it otherwise).

@@ -219,7 +219,7 @@ public class BattleTest
 		kill();
 		assertEquals("无法使用必杀", app.m_MsgBox.m_saying);
 		d.frames(60);
-		keys(2, 16, 16);                                 // attack; the bandit fells the last
+		keys(2, 16, 16);                                 // attack; the master fells the last
 		for(int i = 0;i < 1000 && app.m_stage != 2;i++)
 			d.frames(1);
 		d.frames(100);

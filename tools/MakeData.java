@@ -62,7 +62,7 @@ public class MakeData
 		o.writeByte(2);                  // m_SpriteSpeed: speed index 0..4
 		o.writeByte(3);                  // m_SpriteRange
 		o.writeByte(48);                 // m_SpriteHeight
-		short[] fight = {100, 110, 60, 50, 60, 20, 60, 50};  // m_FIGHT_X .. m_FIGHT_Y_OFFSET2
+		short[] fight = {90, 120, 20, 50, 60, 25, 20, 50};   // m_FIGHT_X .. m_FIGHT_Y_OFFSET2: the formation
 		for(int i = 0;i < fight.length;i++)
 			o.writeShort(fight[i]);
 		// damage by the party and by enemies, (CTool.EXP_EXPRESS) the exp level `1 needs to rise,
@@ -97,7 +97,7 @@ public class MakeData
 		o.writeByte(plui.length);
 		for(int i = 0;i < plui.length;i++)
 			o.write(plui[i]);
-		short[][] levelupItem = {{2, 5, 0}, {3, 0, 1}};   // rows (level, item id, character index)
+		short[][] levelupItem = {{2, 5, 0}, {3, 1, 1}};   // rows (level, item id, character index)
 		o.writeByte(levelupItem.length);
 		for(int i = 0;i < levelupItem.length;i++)
 			for(int j = 0;j < 3;j++)
@@ -167,6 +167,8 @@ public class MakeData
 			new int[]{1, 80, 80, 20, 20, 0, 100, 14, 6, 10, 5, 85, 3, 30, 15, 2}, new int[]{0, 0, 4}, new int[]{0, 50}},
 		{"野狼", new int[]{32, 3, 0, 4}, new int[]{3, 3, 0},
 			new int[]{2, 60, 60, 0, 0, 0, 100, 16, 4, 16, 5, 85, 6, 10, 12, 1}, new int[]{0}, new int[]{1, 20}},
+		{"教头", new int[]{33, 4, 0, 5}, new int[]{3, 4, 0},
+			new int[]{5, 400, 400, 0, 0, 0, 100, 45, 20, 20, 10, 95, 5, 0, 0, 0}, new int[]{0}, new int[]{}},
 	};
 
 	/** Tasks by id: title, intro, award, main task, state, NPC rows (sprite, scene, NPC task state). */
@@ -464,10 +466,10 @@ public class MakeData
 		png("fight/2", 60, 24, 0xC03030);         // kill button
 		png("fight/3", 64, 28, 0xFF6060);         // kill button, highlighted
 		png("fight/4", 8, 26, 0xFFFFFF);          // end of the turn-order bar
-		int[] heads = {0x4060C0, 0xC04080, 0x806040, 0x808080};
+		int[] heads = {0x4060C0, 0xC04080, 0x806040, 0x808080, 0xA02020};
 		for(int i = 0;i < heads.length;i++)
 			png("head/" + i, 48, 48, heads[i]);   // portraits
-		int[][] fighters = {{21, 0x3050D0}, {22, 0xD05090}, {31, 0x906030}, {32, 0x909090}};
+		int[][] fighters = {{21, 0x3050D0}, {22, 0xD05090}, {31, 0x906030}, {32, 0x909090}, {33, 0xB03030}};
 		for(int i = 0;i < fighters.length;i++)
 		{
 			png("sprite/" + fighters[i][0], 32, 48, fighters[i][1]);
@@ -543,15 +545,15 @@ public class MakeData
 		anime("2.sp2", "fight/2 fight/3", new String[]{"f p0,0,0,60,24,0,-30,-12 b-30,-12,60,24,0",
 			"f p1,0,0,64,28,0,-32,-14 b-30,-12,60,24,0", "s 0,8", "s 1,4,0,4"});
 		// 3 the turn order: sequence 0 the bar's end, k the icon of speed index k (portrait k-1).
-		String[] tip = new String[10];
+		String[] tip = new String[12];
 		tip[0] = "f p0,0,0,8,26,0,0,0";
-		for(int i = 0;i < 5;i++)
+		for(int i = 0;i < 6;i++)
 		{
 			if(i > 0)
 				tip[i] = "f p" + i + ",0,0,26,26,0,-28,0";
-			tip[5 + i] = "s " + i + ",8";
+			tip[6 + i] = "s " + i + ",8";
 		}
-		anime("3.sp2", "fight/4 head/0 head/1 head/2 head/3", tip);
+		anime("3.sp2", "fight/4 head/0 head/1 head/2 head/3 head/4", tip);
 	}
 
 	// ---- the in-game menus (S_CUI) ----
@@ -587,9 +589,9 @@ public class MakeData
 	 * success tag 11 (a success puts 铁剑 in the shop), and the save slots.
 	 */
 	static final Object[][] MENU_NPCS = {
-		{5, 5, 2, "店主", "`46,0,1,3,7,2,|,4,10,1"},
-		{6, 7, 7, "武师", "`120,0/`121,11/`47,`28 [ 11 ] == 1/`0,-1,修炼有成！店主那里新到了一把铁剑。/`1,`28 [ 10 ] = 1/`48"},
-		{7, 3, 3, "记录员", "`107,1"},
+		{20, 7, 2, "店主", "`46,0,1,3,7,2,|,4,10,1"},
+		{21, 7, 7, "武师", "`120,0/`121,11/`47,`28 [ 11 ] == 1/`0,-1,修炼有成！店主那里新到了一把铁剑。/`1,`28 [ 10 ] = 1/`48"},
+		{22, 3, 3, "记录员", "`107,1"},
 	};
 
 	static void menuNpcs(Out o) throws IOException
@@ -657,6 +659,8 @@ public class MakeData
 			png("sprite/" + (100 + i), 24, 48, colour[i]);
 			anime((100 + i) + ".sp2", "", walk);
 		}
+		png("sprite/105", 24, 48, 0x802020);   // 105 the chasing monster
+		anime("105.sp2", "", walk);
 		png("sprite/110", 24, 24, 0x806030);
 		anime("110.sp2", "", new String[]{"f p0,0,0,24,24,0,0,0", "s 0,6"});
 
@@ -685,8 +689,10 @@ public class MakeData
 		o.writeByte(1);                  // animations of the map's sprites
 		o.writeUTF("110");
 		o.writeByte(1);                  // saving allowed
-		o.writeByte(0);                  // monster rows {weight, monster ids...}
-		o.writeByte(4 + MENU_NPCS.length); // sprites
+		o.writeByte(2);                  // monster rows {weight, monster ids...}: one 山贼 or two 野狼
+		shorts(o, new int[]{60, 2}, true);
+		shorts(o, new int[]{40, 3, 3}, true);
+		o.writeByte(6 + MENU_NPCS.length); // sprites
 		// 1: talks when faced with 16: a text with portrait and a choice, the answer + 1 kept in m_Mem[0].
 		sprite(o, 1, 1, 0, 2, 0, 2, 8 * 24, 5 * 24, "老者", "101", "still",
 				"`91,6,你好，旅行者。要听听村子的消息吗？,听|不听/`1,`13 [ 0 ] = `44 + 1", "");
@@ -698,13 +704,20 @@ public class MakeData
 		// 4: shows task 0's marker (its NPC row: sprite 4, scene 0, state 1); talking moves it on.
 		sprite(o, 4, 1, 0, 2, 0, 2, 3 * 24, 12 * 24, "村长", "104", "still",
 				"`0,-1,我的钥匙丢了，帮我找找吧。/`79,0,0,4,2/`79,0,1", "");
+		// 5: a monster that chases the player when near and starts a battle from the monster rows.
+		sprite(o, 5, 2, 0, 2, 0, 2, 5 * 24, 24, "山贼", "105", "chase", "", "");
+		// 6: a sparring match (command 70: no kill command, back to the world when lost), then
+		// the party is healed.
+		sprite(o, 6, 1, 0, 2, 0, 1, 3 * 24, 5 * 24, "教头", "102", "still",
+				"`0,-1,来切磋一下吧！/`70,0,1000,1,4/`63/`0,-1,切磋结束，你们的伤已经治好了。", "");
 		menuNpcs(o);
 		o.writeByte(1);                  // regions
-		// 0: stepping wholly onto tile (5, 8) shows a text and counts the visits in m_Mem[1].
-		o.writeByte(0); o.writeByte(0);
-		o.writeShort(5 * 24); o.writeShort(8 * 24); o.writeShort(24); o.writeShort(24);
+		// 0: stopping with the centre on tiles (4..6, 8) shows a text, counts in m_Mem[1] and
+		// deletes the region (it fires at every stop in it otherwise).
+		o.writeByte(0); o.writeByte(2);
+		o.writeShort(4 * 24); o.writeShort(8 * 24); o.writeShort(72); o.writeShort(24);
 		o.writeByte(1);
-		o.writeUTF("`0,-1,脚下的石板松动了。/`1,`13 [ 1 ] = `13 [ 1 ] + 1");
+		o.writeUTF("`0,-1,脚下的石板松动了。/`1,`13 [ 1 ] = `13 [ 1 ] + 1/`36,0");
 		String[] events = {              // map events 3.., fired by the keys event 0 sets with command 11
 			"`0,-1,按下了数字键1。/`1,`13 [ 2 ] = 1",
 			"`0,-1,按下了数字键3。/`1,`13 [ 2 ] = 3",

@@ -18,12 +18,12 @@ import com.game.Engine.Graphics;
  *   byte  m_CanSave (1 = saving allowed)
  *   byte  monster rows, each: byte count, then count shorts {weight, monster ids...}
  *   byte  sprites, each: byte index, type, state, speed index, range, turn, short x, y (pixels),
- *         UTF name, UTF animation, UTF mover name
- *         (CResource.getControl), UTF action and UTF serial script (commands split by '/',
- *         arguments by ','; "" = none)
+ *         UTF name, animation, mover name (CResource.getControl), action and serial script
+ *         (commands split by '/', arguments by ','; "" = none)
  *   byte  collide regions, each: byte index, byte type (Collide.TYPE_*), short left, top, width,
  *         height (pixels), byte can trigger (1 = yes), UTF commands
- *   byte  map events, each: short id (command 7 / TriggerEvent with -id), UTF commands
+ *   byte  map events, each: short id (TriggerEvent(-id); a key bound by command 11 to -id, so
+ *         ids 1 and 2 cannot be keys'), UTF commands
  *   byte  tasks, each: short task id whose CTask.m_NpcInfo rows of this scene set NPC markers
  */
 public class CSceneManager extends CMyFrameWork

@@ -589,9 +589,9 @@ public class MakeData
 	 * success tag 11 (a success puts 铁剑 in the shop), and the save slots.
 	 */
 	static final Object[][] MENU_NPCS = {
-		{20, 7, 2, "店主", "`46,0,1,3,7,2,|,4,10,1"},
+		{20, 2, 7, "店主", "`46,0,1,3,7,2,|,4,10,1"},
 		{21, 7, 7, "武师", "`120,0/`121,11/`47,`28 [ 11 ] == 1/`0,-1,修炼有成！店主那里新到了一把铁剑。/`1,`28 [ 10 ] = 1/`48"},
-		{22, 3, 3, "记录员", "`107,1"},
+		{22, 2, 10, "记录员", "`107,1"},
 	};
 
 	static void menuNpcs(Out o) throws IOException

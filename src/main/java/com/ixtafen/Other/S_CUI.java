@@ -76,7 +76,6 @@ public class S_CUI
 		short[][] r = rects(FRAME_SHOP);
 		m_ShopView = new CIconView(r[0], r[1], r[2]);
 		m_ShopView.m_showNum = false;
-		r = rects(FRAME_SHOP);
 		m_UseProView = new CIconView(r[0], r[1], r[2]);
 		r = rects(FRAME_BAG);
 		m_BagView = new CIconView(r[0], r[1], r[2]);

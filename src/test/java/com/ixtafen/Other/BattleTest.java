@@ -74,6 +74,13 @@ public class BattleTest
 			d.frames(1);
 	}
 
+	/** Frames until the message box has closed. */
+	void idle()
+	{
+		for(int i = 0;i < 500 && !app.m_MsgBox.canControl();i++)
+			d.frames(1);
+	}
+
 	void keys(int... codes)
 	{
 		for(int i = 0;i < codes.length;i++)
@@ -149,7 +156,7 @@ public class BattleTest
 		keys(4, 16, 16);                                 // 林风: skills, 狂怒斩 (30 anger)
 		assertEquals(CTool.m_TextInfo[Info.TEXT_ANGER_LACK], app.m_MsgBox.m_saying);
 		hero(0).set(Info.Pro_ANGER, 50, true);
-		d.frames(60);
+		idle();
 		keys(16, 16);                                    // every enemy
 		assertEquals(20, hero(0).get(Info.Pro_ANGER));
 		untilMenu();
@@ -365,5 +372,45 @@ public class BattleTest
 		assertEquals(1, CResource.getItem(1).m_Count);   // the level-3 gift: 还魂丹
 		toWorld();
 		assertEquals(120, hero(1).get(Info.Pro_HP));     // refilled after the battle
+	}
+
+	@Test
+	public void itemsHealAlliesAndReviveTheFallen()
+	{
+		newGame();
+		world("`29,1,1");                                // a 还魂丹
+		hero(1).set(Info.Pro_HP, 1, true);
+		run("`70,1,1000,1,3");                           // the wolf (speed 16) fells 苏晴
+		assertTrue(hero(1).m_dead);
+		keys(2, 16, 16, 16);                             // 林风: bag, 金疮药, himself at full HP: refused
+		assertEquals(CTool.m_TextInfo[Info.TEXT_CANNOT_USE_PROP], app.m_MsgBox.m_saying);
+		idle();
+		keys(8, 16, 16);                                 // 还魂丹 on the fallen 苏晴
+		d.frames(30);
+		assertFalse(hero(1).m_dead);
+		assertEquals(30, hero(1).get(Info.Pro_HP));
+		assertEquals(0, CResource.getItem(1).m_Count);
+		untilMenu();
+		int hp = hero(1).get(Info.Pro_HP);
+		keys(2, 16, 16, 2, 16);                          // bag, 金疮药, down to 苏晴
+		d.frames(30);
+		assertEquals(hp + 50, hero(1).get(Info.Pro_HP));
+		assertEquals(2, CResource.getItem(0).m_Count);
+	}
+
+	@Test
+	public void battleShopSellsAndRunsItsEventWhenMoneyIsShort()
+	{
+		newGame();
+		run("`70,1,1000,1,2");
+		keys(8, 16, 16, 1, 1, 16);                       // shop, 金疮药, 3 of them for 60
+		assertEquals(200 - 60, app.m_Money);
+		assertEquals(3 + 3, CResource.getItem(0).m_Count);
+		idle();
+		keys(8, 16, 1, 16);                              // 2 还魂丹 for 160: too little money
+		d.frames(60);
+		assertEquals("金钱不够，先去赚些钱吧", app.m_MsgBox.m_saying);   // event 4
+		assertEquals(200 - 60, app.m_Money);
+		assertEquals(0, CResource.getItem(1).m_Count);
 	}
 }

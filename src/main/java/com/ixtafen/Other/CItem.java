@@ -12,9 +12,10 @@ package com.ixtafen.Other;
  * stat, amount) added to a target, or while equipped. A property item takes pair L at its level L (CGameApp.m_UseProLevel), so
  * [5 + 2L] is the amount its text shows for "##0".
  * <p>
- * m_Apply of skills: [0] -1; [1] target pool 0 or 1 as above; [2] number of targets, below 1
- * all; [3] the effect animation, 0 none; [4] the damage in percent of an attack, 0 none; [5] 1 if
- * the cost is MP, else anger; [6] the cost; [7..] pairs (stat, amount) as above, a pair of stat
+ * m_Apply of skills: [0] the skill of the next level (S_CUI, learned for its m_Price in fetch), -1
+ * at the top level; [1] target pool 0 or 1 as above; [2] number of targets, below 1 all; [3] the
+ * effect animation, 0 none; [4] the damage in percent of an attack, 0 none; [5] 1 if the cost is
+ * MP, else anger; [6] the cost; [7..] pairs (stat, amount) as above, a pair of stat
  * Info.SKILL_IGNORE_MISS making it a sure hit.
  */
 public class CItem

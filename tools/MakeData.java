@@ -21,6 +21,9 @@ public class MakeData
 
 		// Scenes and maps.
 		scenes();
+
+		// The paid messages.
+		messages();
 	}
 
 	// ---- settings and texts (/bin/cfg.par, /bin/help.bin) ----
@@ -125,6 +128,24 @@ public class MakeData
 
 	static void scenes() throws IOException
 	{
+	}
+
+	// ---- paid messages (/bin/msg.bin, read by CSendMessage) ----
+
+	static void messages() throws IOException
+	{
+		Out o = new Out("/bin/msg.bin");
+		o.writeUTF("确定");
+		o.writeUTF("取消");
+		o.writeUTF("正在发送，请稍候……");
+		String[] text = {"开启后续剧情需支付信息费2元，|是否确认支付？"};
+		o.writeByte(text.length);
+		for(int i = 0;i < text.length;i++)
+		{
+			o.writeInt(i + 1);           // charge point
+			o.writeUTF(text[i]);
+		}
+		o.save();
 	}
 
 	// ---- writing ----

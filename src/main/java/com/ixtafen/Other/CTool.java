@@ -184,11 +184,11 @@ public class CTool
 	{
 		m_rect = new short[4];
 		m_checkRect = new short[4];
+		initDrawing();
 		m_fTextPosX = 20;
 		m_fTextPosY = 20;
 		m_fTextMaxLine = (320 - 40) / Info.TEXT_LINE_HEIGHT;
 		m_fTextMaxWidth = -1;
-		initDrawing();
 	}
 
 	/**

@@ -184,11 +184,11 @@ public class CTool
 	{
 		m_rect = new short[4];
 		m_checkRect = new short[4];
-		initDrawing();
 		m_fTextPosX = 20;
 		m_fTextPosY = 20;
 		m_fTextMaxLine = (320 - 40) / Info.TEXT_LINE_HEIGHT;
 		m_fTextMaxWidth = -1;
+		initDrawing();
 	}
 
 	/**
@@ -496,7 +496,7 @@ public class CTool
 		for(int i = 0;i < boxes.length;i++)
 		{
 			getCollideInfo(a, frame, boxes[i], r);
-			if(x >= r[0] && y >= r[1] && x < r[0] + r[2] && y < r[1] + r[3])
+			if(isInRect(x, y, r))
 				return boxes[i];
 		}
 		return -1;
@@ -738,8 +738,7 @@ public class CTool
 	}
 
 	/**
-	 * The icons and number images Init makes (keys system/2, 3, 5, 8, 11 at Info's sizes), and the
-	 * defaults of full-screen text.
+	 * The icons and number images Init makes (keys system/2, 3, 5, 8, 11 at Info's sizes).
 	 */
 	static void initDrawing()
 	{
@@ -748,9 +747,5 @@ public class CTool
 		m_NumPic1 = new CBaseImage("system/5", Info.NUMPIC1_WIDTH, Info.NUMPIC1_HEIGHT);
 		m_NumPic2 = new CBaseImage("system/8", Info.NUMPIC2_WIDTH, Info.NUMPIC2_HEIGHT);
 		m_NumPic4 = new CBaseImage("system/11", Info.NUMPIC_WIDTH, Info.NUMPIC_HEIGHT);
-		m_fTextMaxLine = 12;
-		m_fTextPosX = 20;
-		m_fTextPosY = 20;
-		m_fTextMaxWidth = 440;
 	}
 }

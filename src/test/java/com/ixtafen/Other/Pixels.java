@@ -1,7 +1,5 @@
 package com.ixtafen.Other;
 
-import java.util.Vector;
-
 /** Reads the drawn screen for the drawing tests. */
 class Pixels
 {
@@ -40,9 +38,13 @@ class Pixels
 		return r;
 	}
 
-	/** The game on its title, once the title's fade-in is over; prompt: with the sound prompt. */
+	/**
+	 * The game on its title with empty save slots (the menu starts on item 0), once the title's
+	 * fade-in is over; prompt: with the sound prompt.
+	 */
 	static Driver title(boolean prompt)
 	{
+		Driver.clearSaves();
 		CTitle.m_choiceSound = prompt;
 		Driver d = new Driver();
 		d.frames(16);
@@ -55,13 +57,5 @@ class Pixels
 		Driver d = title(false);
 		d.press(16);
 		return d;
-	}
-
-	/** Choice lists need CTool.splitString (issue 3). */
-	static boolean splitReady()
-	{
-		Vector v = new Vector();
-		CTool.splitString("a|b", '|', v);
-		return v.size() == 2;
 	}
 }

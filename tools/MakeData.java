@@ -636,7 +636,7 @@ public class MakeData
 		o.writeByte(2);                  // monster rows {weight, monster ids...}: one 山贼 or two 野狼
 		shorts(o, new int[]{60, 2}, true);
 		shorts(o, new int[]{40, 3, 3}, true);
-		o.writeByte(6);                  // sprites
+		o.writeByte(6 + SAVE_PAY_NPCS);  // sprites
 		// 1: talks when faced with 16: a text with portrait and a choice, the answer + 1 kept in m_Mem[0].
 		sprite(o, 1, 1, 0, 2, 0, 2, 8 * 24, 5 * 24, "老者", "101", "still",
 				"`91,6,你好，旅行者。要听听村子的消息吗？,听|不听/`1,`13 [ 0 ] = `44 + 1", "");
@@ -654,6 +654,7 @@ public class MakeData
 		// the party is healed.
 		sprite(o, 6, 1, 0, 2, 0, 1, 3 * 24, 5 * 24, "教头", "102", "still",
 				"`0,-1,来切磋一下吧！/`70,0,1000,1,2,3/`63/`0,-1,切磋结束，你们的伤已经治好了。", "");
+		saveAndPayNpcs(o);
 		o.writeByte(1);                  // regions
 		// 0: stopping with the centre on tiles (4..6, 8) shows a text, counts in m_Mem[1] and
 		// deletes the region (it fires at every stop in it otherwise).
@@ -688,8 +689,21 @@ public class MakeData
 		o.writeUTF(name); o.writeUTF(anim); o.writeUTF(mover); o.writeUTF(action); o.writeUTF(serial);
 	}
 
-	// ---- paid messages (/bin/msg.bin, read by CSendMessage) ----
+	// ---- save point and paid message: two NPCs of scene 0, the paid messages ----
 
+	static final int SAVE_PAY_NPCS = 2;
+
+	static void saveAndPayNpcs(Out o) throws IOException
+	{
+		// 20: a save stone: saves into the slot last loaded (slot 0 in a new game).
+		sprite(o, 20, 1, 0, 2, 0, 2, 16 * 24, 2 * 24, "记录石", "104", "still", "`74,-1", "");
+		// 21: offers paid message 0 (pay once); the paid branch keeps 1 in m_Mem[6], the unpaid 2.
+		sprite(o, 21, 1, 0, 2, 0, 2, 18 * 24, 2 * 24, "商人", "103", "still",
+				"`67,0,1/`47,`44 == 1/`0,-1,多谢惠顾，后续剧情已开启。/`1,`13 [ 6 ] = 1/`48"
+				+ "/`47,`44 == 0/`0,-1,没有付费，下次再来吧。/`1,`13 [ 6 ] = 2/`48", "");
+	}
+
+	/** /bin/msg.bin (format: CSendMessage). */
 	static void messages() throws IOException
 	{
 		Out o = new Out("/bin/msg.bin");

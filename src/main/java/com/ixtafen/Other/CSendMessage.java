@@ -22,6 +22,9 @@ public class CSendMessage
 	static final byte STATE_NONE = 0;
 	static final byte STATE_CONFIRM = 1;
 	static final byte STATE_WAIT = 2;
+	/** Buttons inside the box, clear of the virtual keys, which still take the touches after it. */
+	static final short[] OK_RECT = {60,176,120,32};
+	static final short[] CANCEL_RECT = {300,176,120,32};
 
 	public byte[] m_MessageBoolean;
 
@@ -133,28 +136,35 @@ public class CSendMessage
 		g.setColor(CTool.m_COLOR_C);
 		Vector lines = new Vector();
 		CTool.splitString(m_state == STATE_CONFIRM?m_text[m_msg]:m_waitText,'|',lines);
-		int y = 140 - lines.size() * Info.CHAR_HEIGHT / 2;
 		for(int i = 0;i < lines.size();i++)
 		{
 			String s = (String)lines.elementAt(i);
-			CTool.drawString(g,s,240 - (CTool.getStringWidth(s) >> 1),y + i * Info.CHAR_HEIGHT);
+			CTool.drawString(g,s,240 - (CTool.getStringWidth(s) >> 1),120 + (i * 2 - lines.size()) * Info.CHAR_HEIGHT / 2);
 		}
 		if(m_state == STATE_CONFIRM)
 		{
-			CTool.drawString(g,m_ok,8,Info.SCREEN_HEIGHT - 8 - Info.CHAR_HEIGHT);
-			CTool.drawString(g,m_cancel,Info.SCREEN_WIDTH - 8 - CTool.getStringWidth(m_cancel),Info.SCREEN_HEIGHT - 8 - Info.CHAR_HEIGHT);
+			drawButton(g,OK_RECT,m_ok);
+			drawButton(g,CANCEL_RECT,m_cancel);
 		}
 		return true;
 	}
 
-	/** The bottom corners are the confirm (left) and cancel (right) keys. */
+	private void drawButton(Graphics g, short[] r, String s)
+	{
+		g.setColor(CTool.m_Color[6]);
+		g.fillRect(r[0],r[1],r[2],r[3]);
+		g.setColor(CTool.m_COLOR_C);
+		CTool.drawString(g,s,r[0] + (r[2] - CTool.getStringWidth(s) >> 1),r[1] + (r[3] - Info.CHAR_HEIGHT >> 1));
+	}
+
+	/** The confirm and cancel buttons. */
 	public boolean pointerPressed(int x, int y)
 	{
 		if(m_state == STATE_CONFIRM)
 		{
-			if(CTool.isInRect(x,y,0,Info.SCREEN_HEIGHT - 60,120,60))
+			if(CTool.isInRect(x,y,OK_RECT))
 				confirm();
-			else if(CTool.isInRect(x,y,Info.SCREEN_WIDTH - 120,Info.SCREEN_HEIGHT - 60,120,60))
+			else if(CTool.isInRect(x,y,CANCEL_RECT))
 				finish(0);
 		}
 		return m_state != STATE_NONE;

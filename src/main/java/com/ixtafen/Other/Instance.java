@@ -108,7 +108,7 @@ public class Instance extends IInstance{
     public int getChargeStatus() {
         // Returns -1 until a callback arrives, then 1 or 0 once. The flag is cleared so that each
         // result is reported a single time.
-        if (m_sms_event!=null || initQQNetOver==true) {
+        if (m_sms_event!=null && initQQNetOver==true) {
             if(!m_sms_event.isCallBackOver){
                return -1;//还没有得到回调结果
             }

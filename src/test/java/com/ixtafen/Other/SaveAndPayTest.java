@@ -194,7 +194,10 @@ public class SaveAndPayTest
 		assertTrue(CGameApp.getRecoidInfo()[0].endsWith(CTool.m_TextInfo[29]));
 	}
 
-	/** Later saves overwrite one of the three records; the stone saves into the slot loaded. */
+	/**
+	 * Later saves overwrite one of the three records; the stone saves into the slot loaded, which
+	 * command 110 reads back.
+	 */
 	@Test
 	public void theStoneSavesIntoTheSlotLastLoaded() throws Exception
 	{
@@ -209,7 +212,11 @@ public class SaveAndPayTest
 		assertEquals(3, RecordStore.openRecordStore(Info.RECORD_NAME, false).getNumRecords());
 		String[] info = CGameApp.getRecoidInfo();
 		assertTrue(info[0].endsWith(CTool.m_TextInfo[29]) && info[1].endsWith(CTool.m_TextInfo[29]));
-		restartAndContinue(2);
+		closeTexts();
+		run("`1;`13 [ 5 ] = 1", "`83;0;24;24;2", "`110;2");   // command 110 reads it back
+		d.frames(60);
 		assertEquals(9, app.m_Mem[5]);
+		assertEquals(384, d.game.m_Scene.m_Player.m_cx);
+		assertEquals(2, app.m_stage);
 	}
 }

@@ -70,7 +70,7 @@ public class SaveAndPayTest
 		}
 	}
 
-	/** A new program from the title's Continue: the first slot with a save, OK, OK. */
+	/** A new program, the title's Continue: down to the slot, OK, and OK to the confirmation. */
 	void restartAndContinue(int down)
 	{
 		CTitle.m_choiceSound = false;
@@ -147,7 +147,7 @@ public class SaveAndPayTest
 	{
 		newGame();
 		talkTo(432);
-		assertEquals(CTool.m_Color[2], Pixels.rgb(d, 60, 80) );   // the confirmation took over
+		assertEquals(CTool.m_Color[2], Pixels.rgb(d, 60, 80));   // the confirmation took over
 		d.press(64);
 		closeTexts();
 		assertEquals(2, app.m_Mem[6]);

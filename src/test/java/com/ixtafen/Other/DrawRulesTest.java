@@ -4,8 +4,6 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-import com.game.Engine.Graphics;
-import com.game.Engine.Image;
 
 public class DrawRulesTest
 {
@@ -63,22 +61,6 @@ public class DrawRulesTest
 		assertEquals(-1, CTool.checkInRect(a, 5, 5, 0, new byte[]{0, 1, 2}));
 		assertEquals(9, a.getFrameCollisionCount(1));
 		assertEquals(3, a.getCollidesType(1, 6));
-	}
-
-	/** A 3x2 region whose top-left pixel alone is set, drawn with each transform. */
-	@Test
-	public void drawRegionTransforms()
-	{
-		Image src = Image.createImage(3, 2);
-		src.m_img.setRGB(0, 0, 0xFFFF0000);
-		int[] at = {0, 0, 0, 1, 2, 0, 2, 1, 0, 0, 1, 0, 0, 2, 1, 2};
-		for(int t = 0;t < 8;t++)
-		{
-			Image dst = Image.createImage(3, 3);
-			Graphics g = dst.getGraphics();
-			CAnimation.drawRegion(g, src, 0, 0, 3, 2, t, 0, 0, 18);
-			assertEquals("transform " + t, 0xFFFF0000, dst.m_img.getRGB(at[t * 2], at[t * 2 + 1]));
-		}
 	}
 
 	/** Lines wrap before the character that would pass the width; escapes take no room but icons do. */

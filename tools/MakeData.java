@@ -352,10 +352,12 @@ public class MakeData
 			"f b-220,68,440,69,0 b-230,60,460,90,3 t218,142,0"}));
 
 		// 5 the message box's "more" arrow; 6 the face: portrait 0 and name plate 1 for the message
-		// box, 2 the bubble above a sprite (sequence 0); 18 the loading bar's light; 19 the menu
-		// highlight (sequence 0 after a move, 1 on the "press a key" screen).
+		// box, 2 the bubble above a sprite (sequence 0; sequence 1 bobs with frame 3, over an NPC
+		// next to the hero); 18 the loading bar's light; 19 the menu highlight (sequence 0 after a
+		// move, 1 on the "press a key" screen).
 		anime("5.sp2", "", new String[]{"f p0,0,0,12,8,0,-12,-10", "f p0,0,0,12,8,0,-12,-8", "s 0,6,1,6"});
-		anime("6.sp2", "", new String[]{"f p0,0,0,100,100,0,0,-100", "f p0,0,0,100,10,0,0,-10", "f p0,0,0,16,16,0,4,-20", "s 2,6"});
+		anime("6.sp2", "", new String[]{"f p0,0,0,100,100,0,0,-100", "f p0,0,0,100,10,0,0,-10", "f p0,0,0,16,16,0,4,-20",
+			"f p0,0,0,16,16,0,4,-24", "s 2,6", "s 2,6,3,6"});
 		anime("18.sp2", "", new String[]{"f p0,0,0,12,12,0,-6,-6", "f p0,0,0,8,8,0,-4,-4", "s 0,3,1,3"});
 		anime("19.sp2", "", new String[]{"f p0,0,0,110,26,0,-55,-13", "f p0,0,0,130,31,0,-65,-15", "f p0,0,0,150,36,0,-75,-18",
 			"s 0,2,1,2,2,2", "s 0,2,1,2,2,2"});
@@ -689,8 +691,6 @@ public class MakeData
 		o = new Out("/scene/0.bin");
 		o.writeUTF("map/0");             // tile sheet
 		o.writeUTF("/map/0.bin");
-		o.writeByte(1);                  // animations of the map's sprites
-		o.writeUTF("110");
 		o.writeByte(1);                  // saving allowed
 		o.writeByte(2);                  // monster rows {weight, monster ids...}: one 山贼 or two 野狼
 		shorts(o, new int[]{60, 2}, true);

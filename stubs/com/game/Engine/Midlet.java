@@ -117,18 +117,18 @@ public class Midlet
 		{
 			long start = System.currentTimeMillis();
 			int[] ev;
-			// A press is held for at least one frame: what follows it waits for the next frame.
+			// A press, of a key or a touch, is held for at least one frame: what follows it waits
+			// for the next frame.
 			while((ev = (int[])events.poll()) != null)
 			{
 				if(ev[0] == 0)
-				{
 					manager.keyPressed(ev[1]);
-					break;
-				}
 				else if(ev[0] == 1)
 					manager.keyReleased(ev[1]);
 				else
 					manager.touch(ev[1], ev[2], ev[3]);
+				if(ev[0] == 0 || ev[0] == 2 && ev[1] == 0)
+					break;
 			}
 			manager.frame();
 			synchronized(shown)

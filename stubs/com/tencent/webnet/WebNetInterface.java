@@ -8,7 +8,6 @@ public class WebNetInterface
 	/** Code of the answer to a charge request; 1040 would mean paid. */
 	private static int m_answer = 0;
 	private static WebNetEvent m_event;
-	public static Object m_activity;
 	/** The last StartWeb request, -1 for none. */
 	public static int m_lastWeb = -1;
 
@@ -19,13 +18,11 @@ public class WebNetInterface
 
 	public static void SetCurActivity(Object activity)
 	{
-		m_activity = activity;
 	}
 
 	public static void Destroy()
 	{
 		m_event = null;
-		m_activity = null;
 	}
 
 	public static void StartWeb(Object activity, int which)

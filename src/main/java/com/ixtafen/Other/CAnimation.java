@@ -72,12 +72,10 @@ public class CAnimation
 		return a;
 	}
 
+	/** A byte count, then count x size shorts. */
 	private static short[] readShorts(int size)
 	{
-		short[] r = new short[(CTool.ReadByte() & 0xFF) * size];
-		for(int i = 0;i < r.length;i++)
-			r[i] = CTool.readShort();
-		return r;
+		return CResource.readShorts((CTool.ReadByte() & 0xFF) * size);
 	}
 
 	/**

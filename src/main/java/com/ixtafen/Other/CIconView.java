@@ -91,14 +91,7 @@ public class CIconView
 				CTool.drawNumber(g, CTool.m_NumPic1, x + Info.ICON2_WIDTH, y + Info.ICON2_HEIGHT - Info.NUMPIC1_HEIGHT, item.m_Count, false, false);
 		}
 		// The roll bar as CList draws it, its slider at the first row in view.
-		int h = m_rollImg.m_ClipHeight;
-		g.setClip(m_roll[0], m_roll[1] + h, m_roll[2], m_roll[3] - 2 * h);
-		m_rollImg.DrawTiled(g, m_roll[0], m_roll[1] + h, m_roll[2], m_roll[3] - 2 * h, 0);
-		g.setClip(0, 0, Info.SCREEN_WIDTH, Info.SCREEN_HEIGHT);
-		m_rollImg.DrawSprite(g, m_roll[0], m_roll[1], 1);
-		m_rollImg.DrawSprite(g, m_roll[0], m_roll[1] + m_roll[3] - h, 2);
-		int ex = (size + m_cols - 1) / m_cols - m_rows;
-		m_rollImg.DrawSprite(g, m_roll[0], m_roll[1] + h + (ex > 0 ? (m_roll[3] - 3 * h) * m_top / ex : 0), 3);
+		CList.drawRollBar(g, m_rollImg, m_roll, m_top, (size + m_cols - 1) / m_cols - m_rows);
 		if(m_object != null && m_intro != null)
 		{
 			CItem item = (CItem)m_object;

@@ -135,16 +135,23 @@ public class CList
 				CTool.FillRect(g, 0, m_rect[0], y, m_rect[2], ROW - 2);
 			CTool.drawString(g, ((CItem)m_items.elementAt(i)).m_Name, m_rect[0] + 9, y + (ROW - 2 - Info.CHAR_HEIGHT >> 1));
 		}
-		int h = m_rollImg.m_ClipHeight;
-		g.setClip(m_roll[0], m_roll[1] + h, m_roll[2], m_roll[3] - 2 * h);
-		m_rollImg.DrawTiled(g, m_roll[0], m_roll[1] + h, m_roll[2], m_roll[3] - 2 * h, 0);
-		g.setClip(0, 0, Info.SCREEN_WIDTH, Info.SCREEN_HEIGHT);
-		m_rollImg.DrawSprite(g, m_roll[0], m_roll[1], 1);
-		m_rollImg.DrawSprite(g, m_roll[0], m_roll[1] + m_roll[3] - h, 2);
-		int n = m_items.size();
-		m_rollImg.DrawSprite(g, m_roll[0], m_roll[1] + h + (n > 1 ? (m_roll[3] - 3 * h) * m_sel / (n - 1) : 0), 3);
+		drawRollBar(g, m_rollImg, m_roll, m_sel, m_items.size() - 1);
 		if(m_intro != null && m_object != null)
 			CTool.drawString(g, ((CItem)m_object).m_Info, m_intro[0], m_intro[1], m_intro[2], m_intro[3], null);
+	}
+
+	/**
+	 * The roll bar in its box: the track between the up and down ends, the slider at pos of max.
+	 */
+	static void drawRollBar(Graphics g, CBaseImage img, short[] roll, int pos, int max)
+	{
+		int h = img.m_ClipHeight;
+		g.setClip(roll[0], roll[1] + h, roll[2], roll[3] - 2 * h);
+		img.DrawTiled(g, roll[0], roll[1] + h, roll[2], roll[3] - 2 * h, 0);
+		g.setClip(0, 0, Info.SCREEN_WIDTH, Info.SCREEN_HEIGHT);
+		img.DrawSprite(g, roll[0], roll[1], 1);
+		img.DrawSprite(g, roll[0], roll[1] + roll[3] - h, 2);
+		img.DrawSprite(g, roll[0], roll[1] + h + (max > 0 ? (roll[3] - 3 * h) * pos / max : 0), 3);
 	}
 
 	/**

@@ -122,7 +122,7 @@ public class CResource
 		CTool.CloseFile();
 	}
 
-	private static short[] readShorts(int n)
+	static short[] readShorts(int n)
 	{
 		short[] a = new short[n];
 		for (int i = 0; i < n; i++)

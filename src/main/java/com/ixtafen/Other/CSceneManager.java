@@ -13,8 +13,6 @@ import com.game.Engine.Graphics;
  * Scene file /scene/N.bin (N = scene index), read in this order through CTool's reader:
  *   UTF   tile sheet image name (CResource.appendImage, e.g. "map/0")
  *   UTF   map file path in the format CMap.LoadMap reads (e.g. "/map/0.bin")
- *   byte  count, then UTF names of the sp2 animations the map file's sprites use (LoadMap makes
- *         them while its file is open, so they are loaded before it)
  *   byte  m_CanSave (1 = saving allowed)
  *   byte  monster rows, each: byte count, then count shorts {weight, monster ids...}
  *   byte  sprites, each: byte index, type, state, speed index, range, turn, short x, y (pixels),
@@ -93,9 +91,6 @@ public class CSceneManager extends CMyFrameWork
 		}
 		m_CenterRole = m_Player;
 
-		String[] animes = new String[CTool.ReadByte()];
-		for(int i = 0;i < animes.length;i++)
-			animes[i] = CTool.readUTF();
 		m_CanSave = CTool.ReadByte();
 		m_monsterList = new short[CTool.ReadByte()][];
 		for(int i = 0;i < m_monsterList.length;i++)
@@ -104,15 +99,25 @@ public class CSceneManager extends CMyFrameWork
 			for(int j = 0;j < m_monsterList[i].length;j++)
 				m_monsterList[i][j] = CTool.readShort();
 		}
-		// Sprites are made once the file is closed: making one may read its animation.
 		int n = CTool.ReadByte();
-		int[][] num = new int[n][];
-		String[][] str = new String[n][];
 		for(int i = 0;i < n;i++)
 		{
-			num[i] = new int[]{CTool.ReadByte(), CTool.ReadByte(), CTool.ReadByte(), CTool.ReadByte(),
+			int[] num = {CTool.ReadByte(), CTool.ReadByte(), CTool.ReadByte(), CTool.ReadByte(),
 					CTool.ReadByte(), CTool.ReadByte(), CTool.readShort(), CTool.readShort()};
-			str[i] = new String[]{CTool.readUTF(), CTool.readUTF(), CTool.readUTF(), CTool.readUTF(), CTool.readUTF()};
+			String[] str = {CTool.readUTF(), CTool.readUTF(), CTool.readUTF(), CTool.readUTF(), CTool.readUTF()};
+			cmdAddSprite((byte)num[0], (byte)num[1], str[0], (byte)num[2], (byte)num[3], str[1],
+					str[2], (byte)num[4], (byte)num[5], 0, num[6], num[7]);
+			CMySprite s = (CMySprite)m_SpriteManager.lastElement();
+			if(str[3].length() > 0)
+				s.m_action = CTool.splitCommandString(str[3], '/', ',');
+			if(str[4].length() > 0)
+			{
+				CQueue queue = new CQueue();
+				String[][] cmds = CTool.splitCommandString(str[4], '/', ',');
+				for(int j = 0;j < cmds.length;j++)
+					queue.push(cmds[j]);
+				s.setSerial(queue);
+			}
 		}
 		n = CTool.ReadByte();
 		for(int i = 0;i < n;i++)
@@ -138,25 +143,6 @@ public class CSceneManager extends CMyFrameWork
 		for(int i = 0;i < tasks.length;i++)
 			tasks[i] = CTool.readShort();
 		CTool.CloseFile();
-
-		for(int i = 0;i < num.length;i++)
-		{
-			cmdAddSprite((byte)num[i][0], (byte)num[i][1], str[i][0], (byte)num[i][2], (byte)num[i][3], str[i][1],
-					str[i][2], (byte)num[i][4], (byte)num[i][5], 0, num[i][6], num[i][7]);
-			CMySprite s = (CMySprite)m_SpriteManager.lastElement();
-			if(str[i][3].length() > 0)
-				s.m_action = CTool.splitCommandString(str[i][3], '/', ',');
-			if(str[i][4].length() > 0)
-			{
-				CQueue queue = new CQueue();
-				String[][] cmds = CTool.splitCommandString(str[i][4], '/', ',');
-				for(int j = 0;j < cmds.length;j++)
-					queue.push(cmds[j]);
-				s.setSerial(queue);
-			}
-		}
-		for(int i = 0;i < animes.length;i++)
-			CResource.appendSp2Anime(animes[i]);
 		m_Map.ReLoadMap(image, map);
 		for(int i = 0;i < tasks.length;i++)
 		{

@@ -77,8 +77,8 @@ public class CTool
 
 	/**
 	 * Opens the classpath resource at path for the read calls that follow. A file opened while
-	 * another is read (an animation that a map's sprite loads) is read and closed first; reading
-	 * then goes on in the outer one.
+	 * another is read (the animation of a scene's or map's sprite) is read and closed first;
+	 * reading then goes on in the outer one.
 	 */
 	public static void OpenFile(String path)
 	{

@@ -25,7 +25,8 @@ import java.util.Vector;
  * <li>5 the save slots and 6 the task list: 0 list, 1 roll bar, 2 intro (the task's text);
  * panels from 3.</li>
  * </ul>
- * On a screen, touch has the virtual keys for OK and cancel.
+ * On a screen the virtual keys show the directions, OK and cancel (state 7, as in battle); the
+ * world's state comes back when it closes.
  */
 public class S_CUI
 {
@@ -64,6 +65,8 @@ public class S_CUI
 	private byte m_ask;
 	private Vector m_members = new Vector();
 	private CItem m_item;
+	/** The virtual keys' show state of the world, while a screen has them. */
+	private byte m_worldKeys;
 
 	/**
 	 * m_UIAnime is animation 900: frames 0 (with a portrait) and 1 are the message box.
@@ -103,6 +106,9 @@ public class S_CUI
 	{
 		m_app.m_waitcount++;
 		m_ask = 0;
+		m_worldKeys = m_app.m_virKey.getShowState();
+		m_app.m_virKey.setShowState(7);
+		m_app.m_virKey.setVisible(true);
 		Vector vec = new Vector();
 		switch(m_state)
 		{
@@ -140,6 +146,7 @@ public class S_CUI
 	{
 		m_state = 0;
 		m_app.m_waitcount--;
+		m_app.m_virKey.setShowState(m_worldKeys);
 	}
 
 	public boolean canControl()

@@ -75,7 +75,7 @@ public class SceneTest
 		newGame();
 		hold(8, 14);                                   // onto the elder (sprite 1)
 		assertEquals(1, p.m_oldNpcIdx);
-		assertNotNull(s.ByIndexGetRole(1).m_face);
+		assertEquals(1, s.ByIndexGetRole(1).m_face.m_CurrentAction);   // the bubble by the hero
 		d.press(16);
 		d.frames(8);
 		assertFalse(d.app().m_MsgBox.canControl());

@@ -21,9 +21,7 @@ public class BattleTest
 	/** A new game from the title: party 林风 (0) and 苏晴 (1) in scene 0. */
 	void newGame()
 	{
-		d = Pixels.menu();
-		d.press(16);
-		d.frames(40);
+		d = Pixels.newGame();
 		app = d.app();
 		f = d.game.m_Fight;
 		CTool.m_Random = new Random()

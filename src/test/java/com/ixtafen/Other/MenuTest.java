@@ -11,13 +11,11 @@ public class MenuTest
 	CGameApp app;
 	S_CUI ui;
 
-	/** A new game, in the world of scene 0 (the static sprite lock as a fresh program has it). */
+	/** A new game, in the world of scene 0. */
 	void newGame()
 	{
-		CMySprite.m_cancontrol = true;
-		d = Pixels.menu();
-		d.press(16);
-		d.frames(80);
+		d = Pixels.newGame();
+		d.frames(40);
 		app = d.app();
 		ui = app.m_UI;
 	}
@@ -236,7 +234,7 @@ public class MenuTest
 		newGame();
 		tap(470, 10);                                  // the bar's right button: the bag
 		assertEquals(6, ui.m_state);
-		assertEquals(7, app.m_virKey.getShowState());  // OK and cancel
+		assertEquals(7, app.m_virKey.getShowState());  // directions, OK and cancel
 		tap(450, 252);                                 // the virtual cancel key
 		assertTrue(ui.canControl());
 		assertEquals(3, app.m_virKey.getShowState());

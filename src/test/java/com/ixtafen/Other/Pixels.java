@@ -58,4 +58,17 @@ class Pixels
 		d.press(16);
 		return d;
 	}
+
+	/**
+	 * A new game from the title's menu: event 0 ends in scene 0 on the world stage. The static
+	 * sprite lock is as a fresh program has it, whatever box another test left open.
+	 */
+	static Driver newGame()
+	{
+		CMySprite.m_cancontrol = true;
+		Driver d = menu();
+		d.press(16);
+		d.frames(40);
+		return d;
+	}
 }

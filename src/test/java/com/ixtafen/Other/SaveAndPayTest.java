@@ -26,10 +26,7 @@ public class SaveAndPayTest
 
 	void newGame()
 	{
-		CMySprite.m_cancontrol = true;
-		d = Pixels.menu();
-		d.press(16);
-		d.frames(40);
+		d = Pixels.newGame();
 		app = d.app();
 	}
 

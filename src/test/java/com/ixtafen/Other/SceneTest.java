@@ -15,10 +15,7 @@ public class SceneTest
 	/** The title's first item runs event 0, which ends in scene 0 on the world stage. */
 	void newGame()
 	{
-		CMySprite.m_cancontrol = true;                  // static: a box left open by another test
-		d = menu();
-		d.press(16);
-		d.frames(40);
+		d = Pixels.newGame();
 		s = d.game.m_Scene;
 		p = s.m_Player;
 	}

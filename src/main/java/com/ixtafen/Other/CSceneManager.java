@@ -94,11 +94,7 @@ public class CSceneManager extends CMyFrameWork
 		m_CanSave = CTool.ReadByte();
 		m_monsterList = new short[CTool.ReadByte()][];
 		for(int i = 0;i < m_monsterList.length;i++)
-		{
-			m_monsterList[i] = new short[CTool.ReadByte()];
-			for(int j = 0;j < m_monsterList[i].length;j++)
-				m_monsterList[i][j] = CTool.readShort();
-		}
+			m_monsterList[i] = CResource.readShorts(CTool.ReadByte());
 		int n = CTool.ReadByte();
 		for(int i = 0;i < n;i++)
 		{
@@ -139,9 +135,7 @@ public class CSceneManager extends CMyFrameWork
 			Integer id = new Integer(CTool.readShort());
 			m_EventTable.put(id, new CEvent(CTool.splitCommandString(CTool.readUTF(), '/', ',')));
 		}
-		short[] tasks = new short[CTool.ReadByte()];
-		for(int i = 0;i < tasks.length;i++)
-			tasks[i] = CTool.readShort();
+		short[] tasks = CResource.readShorts(CTool.ReadByte());
 		CTool.CloseFile();
 		m_Map.ReLoadMap(image, map);
 		for(int i = 0;i < tasks.length;i++)

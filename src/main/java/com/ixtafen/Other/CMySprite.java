@@ -66,10 +66,9 @@ public class CMySprite {
         m_index = (short) index;
         m_name = name;
         setSpeed(cspeed);
-        setState(state);
-        // setAnimation calls renewState, so the start state and facing are applied to the new
-        // animation.
+        // The start state is set once the animation exists, since setState calls renewState.
         setAnimation(aniName);
+        setState(state);
         setControl(control);
         setSerial(serial);
         m_range = range;

@@ -103,10 +103,10 @@ public class C_Serial extends Control implements CScript{
                     int dy=Integer.parseInt(cmd[2])-sprite.m_cy;
                     boolean horizontal=false;
                     int ts=1;//斜线走的话使用半速
-                    // Half speed is used on an exact diagonal, or when |dx| exceeds |dy| by more
-                    // than 48. Otherwise the minor axis moves 1 per step.
+                    // Half speed (at least 1) is used on an exact diagonal, or when |dx| exceeds
+                    // |dy| by more than 48. Otherwise the minor axis moves 1 per step.
                     if(Math.abs(dx)==Math.abs(dy)||(Math.abs(dx)-Math.abs(dy))>48){
-                        ts=sprite.m_cspeed>>1;
+                        ts=Math.max(1,sprite.m_cspeed>>1);
                     }
                     if(Math.abs(dx)==Math.abs(dy)){
                         sprite.m_ctx=(short)(CTool.getSign(dx)*ts);//单位速中选最小的
@@ -118,18 +118,19 @@ public class C_Serial extends Control implements CScript{
                         sprite.m_ctx=(short)(ts*CTool.getSign(dx));
                         // The major-axis speed is scaled so that both axes finish together. For
                         // example, dx 8, dy 40 and ts 1 give m_cty = 40/(8/1) = 5, so both axes
-                        // take 8 steps.
-                        sprite.m_cty=(short)(CTool.getSign(dy)*(dy/(dx/Math.abs(sprite.m_ctx))));//x方向或y方向能走完的步数
+                        // take 8 steps. With no minor distance the sprite goes straight at its speed.
+                        sprite.m_cty=(short)(CTool.getSign(dy)*(dx==0?sprite.m_cspeed:Math.abs(dy/(dx/Math.abs(sprite.m_ctx)))));//x方向或y方向能走完的步数
                     }else{
                         horizontal=true;
-                        sprite.m_cty=(short)(ts*CTool.getSign(dy));
-                        sprite.m_ctx=(short)(CTool.getSign(dx)*(dx/(dy/Math.abs(sprite.m_cty))));
+                        // The minor step is no longer than the minor distance.
+                        sprite.m_cty=(short)(Math.min(ts,Math.abs(dy))*CTool.getSign(dy));
+                        sprite.m_ctx=(short)(CTool.getSign(dx)*(dy==0?sprite.m_cspeed:Math.abs(dx/(dy/Math.abs(sprite.m_cty)))));
                     }
                     sprite.m_cturn=Info.TURN_SIDELING;
                     if(sprite.m_auto)sprite.setTurn((horizontal)?(dx<0)?Info.TURN_LEFT:Info.TURN_RIGHT:(dy<0)?Info.TURN_UP:Info.TURN_DOWN);
-                    // The step count always comes from the x distance, even when y is the longer
-                    // axis.
-                    sprite.m_cstep=(short)Math.abs(dx/sprite.m_ctx);
+                    // The step count comes from the x distance, or from the y distance when x
+                    // does not move; a target at the sprite's own point gives none.
+                    sprite.m_cstep=(short)(sprite.m_ctx!=0?Math.abs(dx/sprite.m_ctx):sprite.m_cty!=0?Math.abs(dy/sprite.m_cty):0);
                     sprite.m_count=0;
                     break;
                 }

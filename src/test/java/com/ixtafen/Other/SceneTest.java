@@ -129,6 +129,23 @@ public class SceneTest
 		assertEquals(336, maxX);                        // two tiles right of 288, then back
 	}
 
+	/** Command 90 walks a sprite to a point: straight up, up and right, then straight right. */
+	@Test
+	public void moveToAPointReachesIt()
+	{
+		newGame();
+		run(1, "`3;7;432;288;1;哨兵;2;1;103;serial");
+		CMySprite m = s.ByIndexGetRole(7);
+		assertNotNull(m);                               // made with its start state 1
+		int[][] to = {{432, 192}, {456, 96}, {552, 96}};
+		for(int i = 0;i < to.length;i++)
+		{
+			run(40, "`62;7;`90," + to[i][0] + "," + to[i][1] + ",0/`61");
+			assertEquals(to[i][0], m.m_cx);
+			assertEquals(to[i][1], m.m_cy);
+		}
+	}
+
 	@Test
 	public void sceneCommandsActOnTheScene()
 	{

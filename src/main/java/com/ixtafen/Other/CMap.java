@@ -84,9 +84,9 @@ public class CMap
 		m_ViewProtY = 0;
 		m_VCenter = false;
 		m_HCenter = false;
-		// The tile sheet is reloaded only when the name no longer ends with the current one; the
-		// view and centering are reset on every call.
-		if(m_ImageName == null || !ImageName.endsWith(m_ImageName))
+		// The tile sheet is reloaded only when the name differs from the current one; the view and
+		// centering are reset on every call.
+		if(m_ImageName == null || !ImageName.equals(m_ImageName))
 		{
 			if(m_ImageName != null)
 			{
@@ -131,12 +131,14 @@ public class CMap
 		if(LayerNum!=2)
 		{
 			//使用实时显示
-			if(col>=m_LeftPos && col<=m_LeftPos+m_ScreenCol
-					&& row>=m_TopPos && row<=m_TopPos+m_ScreenRow)
+			if(col>=m_LeftPos && col<m_LeftPos+m_ScreenCol
+					&& row>=m_TopPos && row<m_TopPos+m_ScreenRow)
 			{
-				// Buffer cell of a visible tile, wrapped by the ring origin: col-m_LeftPos = 3,
-				// m_KaMaKeX = 456 and width 504 give (72+456)%504 = 24.
-				drawMap(row,col, (((col-m_LeftPos)*24+m_KaMaKeX ) % m_BufferWidth), (int)(((row-m_TopPos)*24+m_KaMaKeY ) % m_BufferHeight ));
+				// Buffer cell of a buffered tile, wrapped by the ring origin: col-m_LeftPos = 3,
+				// m_KaMaKeX = 456 and width 504 give (72+456)%504 = 24. A centered map is offset
+				// as in Reflush.
+				drawMap(row,col, (((col-m_LeftPos)*24+m_KaMaKeX ) % m_BufferWidth) + (m_HCenter ? (480 - m_Width) >> 1 : 0),
+						(int)(((row-m_TopPos)*24+m_KaMaKeY ) % m_BufferHeight ) + (m_VCenter ? (320 - m_Height) >> 1 : 0));
 			}
 		}
 	}
@@ -463,10 +465,9 @@ public class CMap
 		if (m_mapinfo_high != null)
 		{
 			m_Graphics.setClip( clipx, clipy, 24, 24 );
-			// Read signed here, so only 1..127 draw an upper tile; 0 and 128..255 leave the lower
-			// tile showing.
+			// 0 leaves the lower tile showing; other values are 1-based unsigned, as below.
 			info = m_mapinfo_high[pos];
-            if( info > 0 )
+            if( info != 0 )
             {
             	info--;
 				if(info<0)
@@ -482,14 +483,13 @@ public class CMap
 	// >1 ,true collide
 	public boolean isCollide( int oldX, int oldY, int tagX, int tagY, boolean isPixel )
 	{
-		// Pixels become tiles. Java division truncates toward zero, so pixels -23..-1 count as
-		// tile 0.
+		// Pixels become tiles, rounding down, so pixels -23..-1 fall outside the map.
 		if (isPixel == true)
 		{
 			oldX /= 24;
 			oldY /= 24;
-			tagX /= 24;
-			tagY /= 24;
+			tagX = Math.floorDiv(tagX, 24);
+			tagY = Math.floorDiv(tagY, 24);
 		}
 		boolean b;
 		if ((tagX < 0) || (tagX >= m_MapCol) || tagY < 0 || tagY >= m_MapRow )
@@ -528,8 +528,8 @@ public class CMap
 		int collideStaus;
 		if (isPixel == true)
 		{
-			x /= 24;
-			y /= 24;
+			x = Math.floorDiv(x, 24);
+			y = Math.floorDiv(y, 24);
 		}
 		if (x < 0 || x >= m_MapCol || y < 0 || y >= m_MapRow)
 		{
@@ -547,11 +547,11 @@ public class CMap
 
 	public void LoadMap(String mapName)
 	{
-		// Skipped when the path already ends with mapName, so sprites are not added twice. The
+		// Skipped when the path already is mapName, so sprites are not added twice. The
 		// read order is fixed: int columns, int rows, byte layer count, low tiles, low transforms,
 		// upper tiles and transforms only when the count exceeds 2, block heights, then a short
 		// sprite count.
-		if(m_MapPath == null || !m_MapPath.endsWith(mapName))
+		if(m_MapPath == null || !m_MapPath.equals(mapName))
 		{
 			m_MapPath = mapName;
 			CTool.OpenFile(mapName);

@@ -68,7 +68,7 @@ public class CSceneManager extends CMyFrameWork
 		String image = CTool.readUTF();
 		String map = CTool.readUTF();
 		// Sprites of the map file (index -1) stay while the same map stays, as LoadMap skips it.
-		boolean sameMap = m_Map.m_MapPath != null && m_Map.m_MapPath.endsWith(map);
+		boolean sameMap = map.equals(m_Map.m_MapPath);
 		for(int i = m_SpriteManager.size() - 1;i > -1;i--)
 		{
 			CMySprite s = (CMySprite)m_SpriteManager.elementAt(i);

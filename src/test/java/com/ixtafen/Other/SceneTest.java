@@ -247,6 +247,43 @@ public class SceneTest
 		assertEquals(552, p.m_cx);                      // nor walking into it
 	}
 
+	/** The map's colour at a screen point, after a frame drawn by render. */
+	static int mapRgb(CMap map, int x, int y)
+	{
+		com.game.Engine.Image img = com.game.Engine.Image.createImage(480, 320);
+		map.Render(img.getGraphics());
+		return img.m_img.getRGB(x, y) & 0xFFFFFF;
+	}
+
+	/**
+	 * The map of test resource small/map (10 x 5 tiles, centred: at 120, 100; no lower tiles, upper
+	 * tile 200 at column 2, row 2) on sheet "0", then scene 0's map on its own sheet.
+	 */
+	@Test
+	public void mapsLoadDrawAndChangeTheirTiles()
+	{
+		Pixels.title(false);                            // the image index is read
+		CMap map = new CMap();
+		map.ReLoadMap("0", "/small/map/0.bin");
+		map.RectifyView(0, 0);
+		map.Reflush();
+		int sheet0 = color("0");
+		assertEquals(sheet0, mapRgb(map, 180, 160));    // upper tiles past 127 draw
+		map.ChangeMapInfo(0, 4, 1, 1, 0);
+		assertEquals(sheet0, mapRgb(map, 228, 136));    // drawn at the centred cell
+		assertEquals(0, mapRgb(map, 108, 36));
+
+		map.ReLoadMap("map/0", "/map/0.bin");
+		map.RectifyView(0, 0);
+		map.Reflush();
+		assertEquals(30, map.m_MapCol);
+		assertEquals(color("map/0"), mapRgb(map, 12, 132));
+		map.ChangeMapInfo(0, 21, 5, 0, 0);               // one column past the buffer
+		assertEquals(color("map/0"), mapRgb(map, 12, 132));
+		assertTrue(map.isCollide(0, 0, -10, 0, true));   // left of the map
+		assertEquals(255, map.getCollide(0, -10, true));
+	}
+
 	@Test
 	public void viewClampsAtTheMapEdges()
 	{

@@ -943,9 +943,8 @@ public class S_Fight extends CMyFrameWork
 				return;
 			case 16:
 			case 32:
-				// Money must strictly exceed the total cost. With 30 money, 3 items priced 10 are
-				// refused.
-				if(Instance.m_instance.m_GameApp.m_Money>m_buyNum*m_buyItem.m_Price)
+				// Money must cover the total cost. With 30 money, 3 items priced 10 are bought.
+				if(Instance.m_instance.m_GameApp.m_Money>=m_buyNum*m_buyItem.m_Price)
 				{
 					CResource.setGoods(m_buyItem.m_Index,m_buyNum);
 					StringBuffer sb = new StringBuffer();
@@ -1087,15 +1086,14 @@ public class S_Fight extends CMyFrameWork
 				for(int i=0;i<goods.size();i++)
 				{
 					CItem item = (CItem)goods.elementAt(i);
-					if(item.m_Apply[1]==3)
+					if(item.m_Apply[1]==3||item.m_Apply[1]==4)
 					{
 						goods.removeElementAt(i);
 						i--;
 					}
 
 				}
-				// Only the first filter decides the "empty" message. Kind-4 items are removed
-				// after that check, so a bag holding only kind-4 items opens an empty list.
+				// Kinds 3 and 4 are not used in battle; with nothing else the bag does not open.
 				if(goods.size()<1)
 				{
 					Instance.m_instance.m_GameApp.cmdText(-1,CTool.m_TextInfo[18],null,true,0);
@@ -1140,7 +1138,7 @@ public class S_Fight extends CMyFrameWork
 					if(vmagic.size()<1)
 					{
 						Instance.m_instance.m_GameApp.cmdText(-1,CTool.m_TextInfo[11],null,true,0);
-						changeCtrl(CTRL_BAG);
+						changeCtrl(CTRL_MENU);
 					}
 
 					else
@@ -1442,7 +1440,7 @@ public class S_Fight extends CMyFrameWork
 		}
 		
 		if(num<1)
-			num = m_comrade;
+			num = m_vfighter.size();
 		getFighter(control.m_vector,num,pos);
 		control.doAction(action,index);
 
@@ -2424,6 +2422,12 @@ public class S_Fight extends CMyFrameWork
 			int temp = CTool.checkInRect(m_UIAnime,px,py,FRAME_SHOP_LIST,new byte[]{UI_SHOP_OK,UI_SHOP_CANCEL});
 			switch(temp)
 			{
+			case UI_SHOP_OK:
+				CInput.SetKey(16);
+				break;
+			case UI_SHOP_CANCEL:
+				CInput.SetKey(64);
+				break;
 			default:
 				m_ShopView.pointerPressed(px,py);
 				break;

@@ -667,6 +667,7 @@ public class CGameApp extends CMyFrameWork implements CScript{
 				byte[] GameInfo = null;
 				ByteArrayOutputStream baos = new ByteArrayOutputStream(); 	//创建字节数组流
 				dos = new DataOutputStream(baos);
+				RecordStore Record = null;
 			    try{
 					//存储选择界面使用
 			    	dos.writeByte(1);
@@ -728,7 +729,7 @@ public class CGameApp extends CMyFrameWork implements CScript{
 					baos.close();                                    //关闭字节数组流
 					
 					//保存存档信息并设定存档位号 
-					RecordStore Record = RecordStore.openRecordStore("rpg2_v2_record",true);
+					Record = RecordStore.openRecordStore("rpg2_v2_record",true);
 					// RecordStore ids start at 1, so slots 0..2 map to records 1..3.
 					recordId++;
 					// Otherwise three records are added at once: the chosen slot with the data and
@@ -749,8 +750,13 @@ public class CGameApp extends CMyFrameWork implements CScript{
 			            }	
 					}
 			        Record.closeRecordStore();
-			    } catch(Exception e){}
-			    msg = CTool.m_TextInfo[26];
+			        msg = CTool.m_TextInfo[26];
+			    } catch(Exception e){
+			    	// A failed save says so, and the store is closed.
+			    	msg = CTool.m_TextInfo[27];
+			    	if(Record != null)
+			    		Record.closeRecordStore();
+			    }
 			}else {
 				msg = CTool.m_TextInfo[27];
 			}
@@ -2547,14 +2553,6 @@ public class CGameApp extends CMyFrameWork implements CScript{
 			if(m_UI != null && m_UI.canControl())
 				m_CurUI.Process();
 		}	
-		if(m_showImgVec != null)
-		{
-			for(int i = m_showImgVec.size()-1;i > -1;i--)
-			{
-				CShowImage si = (CShowImage)m_showImgVec.elementAt(i);
-				si.updata();
-			}	
-		}
 		if(m_stage == 2 && m_UI.canControl() && m_MsgBox.canControl())
 		{
 			m_virKey.setVisible(m_ManualIng);
@@ -2825,7 +2823,8 @@ public class CGameApp extends CMyFrameWork implements CScript{
              				   if(c.m_pIndex == Para)
              					   break;
              			   }
-             			   int size = c.m_skill.size();
+             			   // A character not in the active party knows no skill.
+             			   int size = i < m_playerarray.size() ? c.m_skill.size() : 0;
              			   for(i = 0;i < size;i++)
              			   {
              				   if(c.m_skill.at(i) == Para2)

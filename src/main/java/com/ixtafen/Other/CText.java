@@ -353,6 +353,7 @@ public class CText {
 					if(m_over)
 					{
 						m_manager.m_virKey.setVisible(m_virkeyshow);	
+						if(m_face != null) m_face.Release();
 						m_face = null;	
 						if(m_choiceList!=null)
 						{

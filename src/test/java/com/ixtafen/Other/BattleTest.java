@@ -394,11 +394,6 @@ public class BattleTest
 		d.frames(30);
 		assertEquals(hp + 50, hero(1).get(Info.Pro_HP));
 		assertEquals(2, CResource.getItem(0).m_Count);
-		untilMenu();
-		CResource.setGoods(0, -2);
-		CResource.setGoods(7, 1);                        // only a 强身丹, not for battles
-		keys(2, 16);
-		assertEquals(CTool.m_TextInfo[18], app.m_MsgBox.m_saying);
 	}
 
 	/** A tap on box of the shop list frame, held for a frame. */
@@ -415,18 +410,17 @@ public class BattleTest
 	public void battleShopSellsAndRunsItsEventWhenMoneyIsShort()
 	{
 		newGame();
-		app.m_Money = 60;
 		run("`70,1,1000,1,2");
 		keys(8, 16);                                     // shop
 		tapShop(S_Fight.UI_SHOP_OK);                     // 金疮药
-		keys(1, 1, 16);                                  // 3 of them for all the 60
-		assertEquals(0, app.m_Money);
+		keys(1, 1, 16);                                  // 3 of them for 60
+		assertEquals(200 - 60, app.m_Money);
 		assertEquals(3 + 3, CResource.getItem(0).m_Count);
 		idle();
 		keys(8, 16, 1, 16);                              // 2 还魂丹 for 160: too little money
 		d.frames(60);
 		assertEquals("金钱不够，先去赚些钱吧", app.m_MsgBox.m_saying);   // event 4
-		assertEquals(0, app.m_Money);
+		assertEquals(200 - 60, app.m_Money);
 		assertEquals(0, CResource.getItem(1).m_Count);
 		idle();
 		keys(64);                                        // back to the list

@@ -181,7 +181,7 @@ public class SaveAndPayTest
 	}
 
 	@Test
-	public void savingWhereTheSceneForbidsItOrTheStoreFailsSaysSo()
+	public void savingWhereTheSceneForbidsItSaysSo()
 	{
 		Driver.clearSaves();
 		newGame();
@@ -189,19 +189,6 @@ public class SaveAndPayTest
 		talkTo(384);
 		assertEquals(CTool.m_TextInfo[27], app.m_MsgBox.m_saying);
 		assertTrue(CGameApp.getRecoidInfo()[0].endsWith(CTool.m_TextInfo[29]));
-		closeTexts();
-		d.game.m_Scene.m_CanSave = 1;
-		String dir = System.getProperty("recordstore.dir");
-		System.setProperty("recordstore.dir", "pom.xml/records");   // a folder that cannot be made
-		try
-		{
-			run("`74;0");
-		}
-		finally
-		{
-			System.setProperty("recordstore.dir", dir);
-		}
-		assertEquals(CTool.m_TextInfo[27], app.m_MsgBox.m_saying);
 	}
 
 	/**

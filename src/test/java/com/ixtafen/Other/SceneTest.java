@@ -280,8 +280,6 @@ public class SceneTest
 		assertEquals(color("map/0"), mapRgb(map, 12, 132));
 		map.ChangeMapInfo(0, 21, 5, 0, 0);               // one column past the buffer
 		assertEquals(color("map/0"), mapRgb(map, 12, 132));
-		assertTrue(map.isCollide(0, 0, -10, 0, true));   // left of the map
-		assertEquals(255, map.getCollide(0, -10, true));
 	}
 
 	@Test

@@ -13,8 +13,9 @@ public class C_Serial extends Control implements CScript{
     @Override
     public void control(CMySprite sprite) {
         // Instant commands return true, so several of them run in the same frame. The loop stops
-        // at the first timed action (pause or move), which returns false, or when m_over is set.
-        while(sprite.m_serial!=null&&!sprite.m_over){
+        // at the first timed action (pause or move), which returns false, when m_over is set, or
+        // once every command of the repeating script has run this frame.
+        for(int n=(sprite.m_serial==null)?0:sprite.m_serial.size();n>0&&!sprite.m_over;n--){
             String[] cmd=(String[])sprite.m_serial.get();
             int index=CTool.getIndex(cmd[0]);
             if(index!=-1){

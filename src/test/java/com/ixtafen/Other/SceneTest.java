@@ -129,8 +129,11 @@ public class SceneTest
 		assertEquals(336, maxX);                        // two tiles right of 288, then back
 	}
 
-	/** Command 90 walks a sprite to a point: straight up, up and right, then straight right. */
-	@Test
+	/**
+	 * Command 90 walks a sprite to a point: straight up, up and right, then straight right. A
+	 * script of turns alone runs once a frame.
+	 */
+	@Test(timeout = 20000)
 	public void moveToAPointReachesIt()
 	{
 		newGame();
@@ -144,6 +147,8 @@ public class SceneTest
 			assertEquals(to[i][0], m.m_cx);
 			assertEquals(to[i][1], m.m_cy);
 		}
+		run(2, "`62;7;`55,3;0");
+		assertEquals(3, m.getTurn());
 	}
 
 	@Test

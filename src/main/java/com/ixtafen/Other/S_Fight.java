@@ -1322,6 +1322,7 @@ public class S_Fight extends CMyFrameWork
 				else
 				{
 					m_control.m_vector.removeAllElements();
+					m_selfighter = null;
 					Instance.m_instance.m_GameApp.cmdText(-1,CTool.m_TextInfo[11],null,true,0);
 					changeCtrl(CTRL_BAG);
 				}
@@ -1878,7 +1879,9 @@ public class S_Fight extends CMyFrameWork
 					{
 						return ;
 					}
-					Instance.m_instance.m_GameApp.m_waitcount--;
+					// Balances the `103 that the first call queues only with the kill command on.
+					if(m_canKill)
+						Instance.m_instance.m_GameApp.m_waitcount--;
 					if(m_FightLastID!=0)
 					{
 						Instance.m_instance.m_GameApp.TriggerEvent(m_FightLastID);

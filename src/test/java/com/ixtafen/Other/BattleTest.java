@@ -189,6 +189,13 @@ public class BattleTest
 		toWorld();
 		assertEquals(2, app.m_stage);
 		assertEquals(1, app.m_Result);
+		run("`70,0,1000,1,2");                           // no kill command
+		enemy(0).set(Info.Pro_HP, 1, true);
+		keys(16, 16);
+		d.frames(150);
+		toWorld();
+		assertEquals(2, app.m_stage);
+		assertEquals(0, app.m_waitcount);               // scripts wait for texts again
 	}
 
 	@Test
@@ -394,6 +401,14 @@ public class BattleTest
 		d.frames(30);
 		assertEquals(hp + 50, hero(1).get(Info.Pro_HP));
 		assertEquals(2, CResource.getItem(0).m_Count);
+		untilMenu();
+		keys(2, 16, 16, 16);                             // 金疮药 on 林风 at full HP: refused
+		idle();
+		hp = hero(1).get(Info.Pro_HP);
+		keys(64, 1, 64, 16);                             // out of the bag and the menu, OK
+		d.frames(30);
+		assertEquals(120, hero(0).get(Info.Pro_HP));    // no blow on the refused target
+		assertEquals(hp, hero(1).get(Info.Pro_HP));
 	}
 
 	/** A tap on box of the shop list frame, held for a frame. */

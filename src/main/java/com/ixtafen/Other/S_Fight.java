@@ -1100,15 +1100,6 @@ public class S_Fight extends CMyFrameWork
 				}
 				else
 				{
-					for(int i=0;i<goods.size();i++)
-					{
-						CItem item = (CItem)goods.elementAt(i);
-						if(item.m_Apply[1]==4)
-						{
-							goods.removeElementAt(i);
-							i--;
-						}
-					}
 					CTool.sortItem(goods);
 					m_ItemView.setObject(goods);
 					changeCtrl(CTRL_BAG);

@@ -411,14 +411,11 @@ public class BattleTest
 		assertEquals(hp, hero(1).get(Info.Pro_HP));
 	}
 
-	/** A tap on box of the shop list frame, held for a frame. */
+	/** A tap on box of the shop list frame. */
 	void tapShop(int box)
 	{
 		short[] r = Pixels.box(f.m_UIAnime, S_Fight.FRAME_SHOP_LIST, box);
-		d.m.touch(0, r[0] + 2, r[1] + 2);
-		d.frames(1);
-		d.m.touch(1, r[0] + 2, r[1] + 2);
-		d.frames(1);
+		d.tap(r[0] + 2, r[1] + 2);
 	}
 
 	@Test

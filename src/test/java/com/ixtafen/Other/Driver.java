@@ -40,6 +40,15 @@ class Driver
 		m.frame();
 	}
 
+	/** Touches the point for one frame, lifts the touch and runs two more frames. */
+	void tap(int x, int y)
+	{
+		m.touch(0, x, y);
+		m.frame();
+		m.touch(1, x, y);
+		frames(2);
+	}
+
 	/** Deletes the save file, so that every save slot is empty. */
 	static void clearSaves()
 	{

@@ -219,27 +219,18 @@ public class MenuTest
 		assertSame(CResource.getItem(6), ui.m_BagView.m_object);   // 林风's 狂怒斩
 	}
 
-	/** A tap: pressed for a frame, then released. */
-	void tap(int x, int y)
-	{
-		app.multiTouch(0, x, y, 0);
-		d.frames(1);
-		app.multiTouch(1, x, y, 0);
-		d.frames(2);
-	}
-
 	@Test
 	public void screensCloseByTouch()
 	{
 		newGame();
-		tap(470, 10);                                  // the bar's right button: the bag
+		d.tap(470, 10);                                // the bar's right button: the bag
 		assertEquals(6, ui.m_state);
 		assertEquals(7, app.m_virKey.getShowState());  // directions, OK and cancel
-		tap(450, 252);                                 // the virtual cancel key
+		d.tap(450, 252);                               // the virtual cancel key
 		assertTrue(ui.canControl());
 		assertEquals(3, app.m_virKey.getShowState());
 		run("`46;0;1;3;7", 2);
-		tap(450, 252);
+		d.tap(450, 252);
 		assertTrue(ui.canControl());
 	}
 

@@ -52,9 +52,7 @@ public class SaveAndPayTest
 
 	void tap(short[] r)
 	{
-		d.m.touch(0, r[0] + 2, r[1] + 2);
-		d.m.touch(1, r[0] + 2, r[1] + 2);
-		d.frames(2);
+		d.tap(r[0] + 2, r[1] + 2);
 	}
 
 	/** OK until the message boxes have closed. */

@@ -168,7 +168,7 @@ public class S_Fight extends CMyFrameWork
 	public short m_levaverage;
 	public byte m_enemycount;
 	
-	public short m_c1;
+	public short m_glintFrame;
 	public boolean m_bGlint;
 	public int m_curColor;
 	public CIconView m_ItemView;
@@ -300,7 +300,7 @@ public class S_Fight extends CMyFrameWork
 		
 
 		m_over = false;
-		m_ctrl = 0;
+		m_ctrl = CTRL_NOTE;
 		m_buyItem = null;
 		
 		if(m_effect!=null)
@@ -326,7 +326,7 @@ public class S_Fight extends CMyFrameWork
 			Instance.m_instance.m_GameApp.m_waitcount++;
 			
 		m_doing = true;
-		m_NameImg = new CBaseImage("system/1",55,18);
+		m_NameImg = new CBaseImage("system/1",Info.NAME_IMG_WIDTH,Info.NAME_IMG_HEIGHT);
 		m_MainMenu = new CAnimation();
 		m_MainMenu.CreateAnime("1");
 		m_KillAnime = new CAnimation();
@@ -348,9 +348,9 @@ public class S_Fight extends CMyFrameWork
 		
 		short []rect1[] = new short[3][4];
 		byte idx[] = new byte[3];
-		idx[0] = 0;
-		idx[1] = 1;
-		idx[2] = 2;
+		idx[0] = UI_SKILL_LIST;
+		idx[1] = UI_SKILL_ROLL;
+		idx[2] = UI_SKILL_LIST_INTRO;
 		for(int i=0;i<3;i++)
 		{
 			CTool.getCollideInfo(m_UIAnime,FRAME_SKILL_LIST,idx[i],rect1[i]);
@@ -358,9 +358,9 @@ public class S_Fight extends CMyFrameWork
 		m_skillList = new CList(rect1[0],rect1[1],rect1[2],false);
 		
 		rect1 = new short[3][4];
-		idx[0] = 0;
-		idx[1] = 1;
-		idx[2] = 2;
+		idx[0] = UI_BAG_LIST;
+		idx[1] = UI_BAG_ROLL;
+		idx[2] = UI_BAG_INTRO;
 		for(int i=0;i<3;i++)
 		{
 			CTool.getCollideInfo(m_UIAnime,FRAME_BAG_LIST,idx[i],rect1[i]);
@@ -368,8 +368,8 @@ public class S_Fight extends CMyFrameWork
 		m_ItemView = new CIconView(rect1[0],rect1[1],rect1[2]);
 		
 		rect1 = new short[2][4];
-		idx[0] = 1;
-		idx[1] = 2;
+		idx[0] = UI_GETITEM_LIST;
+		idx[1] = UI_GETITEM_ROLL;
 		for(int i=0;i<2;i++)
 		{
 			CTool.getCollideInfo(m_UIAnime,FRAME_GETITEM,idx[i],rect1[i]);
@@ -378,9 +378,9 @@ public class S_Fight extends CMyFrameWork
 		
 		
 		rect1 = new short[3][4];
-		idx[0] = 0;
-		idx[1] = 1;
-		idx[2] = 2;
+		idx[0] = UI_SHOP_LIST;
+		idx[1] = UI_SHOP_ROLL;
+		idx[2] = UI_SHOP_INTRO;
 		for(int i=0;i<3;i++)
 		{
 			CTool.getCollideInfo(m_UIAnime,FRAME_SHOP_LIST,idx[i],rect1[i]);
@@ -542,16 +542,16 @@ public class S_Fight extends CMyFrameWork
 		if(isai)
 			ex = CTool.m_FIGHT_X;
 		else
-			ex = 480-CTool.m_FIGHT_X;
+			ex = Info.SCREEN_WIDTH-CTool.m_FIGHT_X;
 		ey = CTool.m_FIGHT_Y;
 		
-		int state = 0;
+		int dir = 0;
 		if(isai)
-			state = 1;
+			dir = 1;
 		else
-			state = -1;
+			dir = -1;
 		Vector vec = new Vector();
-		int ffcount = 0;
+		int sideCount = 0;
 		
 		
 		for(int i=0;i<m_fighterQueue.size();i++)
@@ -559,24 +559,24 @@ public class S_Fight extends CMyFrameWork
 			Character c = (Character)m_fighterQueue.elementAt(i);
 			if(c.m_ai==isai)
 			{
-				ffcount++;
+				sideCount++;
 			}
 		}
 		
-		int fcount = ffcount;
-		if(fcount<3)
+		int slotCount = sideCount;
+		if(slotCount<3)
 		{
-			fcount = 3;
+			slotCount = 3;
 		}
 		
-		for(int i=0;i<fcount;i++)
+		for(int i=0;i<slotCount;i++)
 		{
 			switch(i%5)
 			{
 			case 0:
 				if(i!=0)
 				{
-					ex+=CTool.m_FIGHT_X_OFFSET*state;
+					ex+=CTool.m_FIGHT_X_OFFSET*dir;
 				}
 				tx = ex;
 				ty = ey;
@@ -584,16 +584,16 @@ public class S_Fight extends CMyFrameWork
 				break;
 			case 1:
 			case 2:
-				tx+=CTool.m_FIGHT_X_OFFSET*state;
+				tx+=CTool.m_FIGHT_X_OFFSET*dir;
 				ty+=CTool.m_FIGHT_Y_OFFSET;
 				break;
 			case 3:
-				ex+=CTool.m_FIGHT_X2*state;
+				ex+=CTool.m_FIGHT_X2*dir;
 				tx = ex;
 				ty = ey+CTool.m_FIGHT_Y2;
 				break;
 			case 4:
-				tx+=CTool.m_FIGHT_X_OFFSET2*state;
+				tx+=CTool.m_FIGHT_X_OFFSET2*dir;
 				ty+=CTool.m_FIGHT_Y_OFFSET2;
 				break;
 			}
@@ -616,30 +616,30 @@ public class S_Fight extends CMyFrameWork
 		}
 
 		
-		byte define[] = null;
+		byte formation[] = null;
 		
 		//对队形进行判别
-		switch(ffcount)
+		switch(sideCount)
 		{
 		case 1:
-			define = new byte[1];
-			define[0] = 1;
+			formation = new byte[1];
+			formation[0] = 1;
 			break;
 		case 2:
-			define = new byte[2];
+			formation = new byte[2];
 			
-			define[1] = 2;
+			formation[1] = 2;
 			break;
 		default:
 			if(isai)
 			{
-				define = new byte[1];
+				formation = new byte[1];
 			}
 			else
 			{
-				define = new byte[3];
-				define[0] = 1;
-				define[2] = 2;
+				formation = new byte[3];
+				formation[0] = 1;
+				formation[2] = 2;
 			}
 			break;
 		}
@@ -650,9 +650,9 @@ public class S_Fight extends CMyFrameWork
 			if(c.m_ai==isai)
 			{
 				int r[];
-				if(cur<define.length)
+				if(cur<formation.length)
 				{
-					r = (int[])vec.elementAt(define[cur]);
+					r = (int[])vec.elementAt(formation[cur]);
 				}
 				else
 				{
@@ -695,7 +695,7 @@ public class S_Fight extends CMyFrameWork
 		m_fighterQueue.addElement(c);
 		if(!c.m_ai)
 		{
-			m_levaverage+=c.get(0);
+			m_levaverage+=c.get(Info.Pro_LEVEL);
 		}
 		
 	}
@@ -779,7 +779,7 @@ public class S_Fight extends CMyFrameWork
 			pos%=m_vfighter.size();
 		}
 		
-		setTipText(((Character)m_selfighter).m_name);
+		setTipText(m_selfighter.m_name);
 	}
 	
 	/**
@@ -841,7 +841,7 @@ public class S_Fight extends CMyFrameWork
 				}
 				else
 				{
-					Instance.m_instance.m_GameApp.cmdText(-1,CTool.m_TextInfo[11],null,true,0);
+					Instance.m_instance.m_GameApp.cmdText(-1,CTool.m_TextInfo[Info.TEXT_CANNOT_USE_PROP],null,true,0);
 
 					changeCtrl(CTRL_BAG);
 				}
@@ -866,9 +866,9 @@ public class S_Fight extends CMyFrameWork
 			//判断能否使用这个魔法或技能
 			boolean mp = item.m_Apply[5]==1;
 			if(item.m_Apply[6]>
-				(mp?m_control.get(3):m_control.get(5)))
+				(mp?m_control.get(Info.Pro_MP):m_control.get(Info.Pro_ANGER)))
 			{
-				Instance.m_instance.m_GameApp.cmdText(-1,CTool.m_TextInfo[mp?9:24],null,true,0);
+				Instance.m_instance.m_GameApp.cmdText(-1,CTool.m_TextInfo[mp?Info.TEXT_MP_LACK:Info.TEXT_ANGER_LACK],null,true,0);
 				
 			}
 			else
@@ -1096,7 +1096,7 @@ public class S_Fight extends CMyFrameWork
 				// Kinds 3 and 4 are not used in battle; with nothing else the bag does not open.
 				if(goods.size()<1)
 				{
-					Instance.m_instance.m_GameApp.cmdText(-1,CTool.m_TextInfo[18],null,true,0);
+					Instance.m_instance.m_GameApp.cmdText(-1,CTool.m_TextInfo[Info.TEXT_NOUGHT_ITEM],null,true,0);
 				}
 				else
 				{
@@ -1109,7 +1109,7 @@ public class S_Fight extends CMyFrameWork
 			case MENU_SKILL:
 				if(m_control.m_skill.size()<1)
 				{
-					Instance.m_instance.m_GameApp.cmdText(-1,CTool.m_TextInfo[10],null,true,0);
+					Instance.m_instance.m_GameApp.cmdText(-1,CTool.m_TextInfo[Info.TEXT_NO_SKILL],null,true,0);
 				}
 				else
 				{
@@ -1128,7 +1128,7 @@ public class S_Fight extends CMyFrameWork
 					
 					if(vmagic.size()<1)
 					{
-						Instance.m_instance.m_GameApp.cmdText(-1,CTool.m_TextInfo[11],null,true,0);
+						Instance.m_instance.m_GameApp.cmdText(-1,CTool.m_TextInfo[Info.TEXT_CANNOT_USE_PROP],null,true,0);
 						changeCtrl(CTRL_MENU);
 					}
 
@@ -1169,7 +1169,7 @@ public class S_Fight extends CMyFrameWork
 			{
 				m_MainMenu.SetAnimation(MENU_ATTACK);
 			}
-			short [][]tempA = new short[][]{
+			short [][]menuGrid = new short[][]{
 					{-1,MENU_NOTE,-1},
 					{-1,MENU_ATTACK,-1},
 					{MENU_SKILL,-1,MENU_SHOP},
@@ -1178,8 +1178,8 @@ public class S_Fight extends CMyFrameWork
 			// The menu is a 3 by 4 grid that wraps at the edges. Moving onto an empty (-1) cell
 			// snaps to the cell fixed for that key. For example, left from attack at (1,1) lands
 			// on skill at (0,2).
-			if(tempA[m_tmy][m_tmx]!=-1)
-				def = tempA[m_tmy][m_tmx];
+			if(menuGrid[m_tmy][m_tmx]!=-1)
+				def = menuGrid[m_tmy][m_tmx];
 			else
 			{
 				m_tmx = tx2;
@@ -1271,7 +1271,7 @@ public class S_Fight extends CMyFrameWork
 					m_control.doAction(2,((CItem)m_skillList.m_object).m_Index);//使用魔法
 				}
 				m_speedQueue.del(0);
-				m_speedMove = 30;
+				m_speedMove = Info.SPEED_LIST_IMG_W;
 				
 				m_control = null;
 				break;
@@ -1306,7 +1306,7 @@ public class S_Fight extends CMyFrameWork
 					if(item.m_Apply[2]!=0)
 					{
 						m_speedQueue.del(0);
-						m_speedMove = 30;
+						m_speedMove = Info.SPEED_LIST_IMG_W;
 					}
 					m_control = null;
 				}
@@ -1314,7 +1314,7 @@ public class S_Fight extends CMyFrameWork
 				{
 					m_control.m_vector.removeAllElements();
 					m_selfighter = null;
-					Instance.m_instance.m_GameApp.cmdText(-1,CTool.m_TextInfo[11],null,true,0);
+					Instance.m_instance.m_GameApp.cmdText(-1,CTool.m_TextInfo[Info.TEXT_CANNOT_USE_PROP],null,true,0);
 					changeCtrl(CTRL_BAG);
 				}
 				
@@ -1446,13 +1446,13 @@ public class S_Fight extends CMyFrameWork
 			switch(m_ctrl)
 			{
 			case CTRL_SKILL:
-				setTipText(CTool.m_TextInfo[41]);
+				setTipText(CTool.m_TextInfo[Info.TEXT_SEL_SKILL]);
 				break;
 			case CTRL_BAG:
-				setTipText(CTool.m_TextInfo[39]);
+				setTipText(CTool.m_TextInfo[Info.TEXT_SEL_ITEM]);
 				break;
 			case CTRL_SHOP:
-				setTipText(CTool.m_TextInfo[40]);
+				setTipText(CTool.m_TextInfo[Info.TEXT_SEL_WARE]);
 				break;
 			case CTRL_MENU:
 				// The menu tip uses m_control's name, so m_control must be set before switching to
@@ -1474,7 +1474,7 @@ public class S_Fight extends CMyFrameWork
 		// queue. The queue holds at most seven icons, and the order wraps around the list.
 		if(m_speedFrame==0)
 		{
-			if(m_speedQueue.size()<7)
+			if(m_speedQueue.size()<Info.MAX_FIGHT_SPEED_LIST_LEN)
 			{
 				m_speedQueue.push(m_curSpeedList[m_speedCurIdx++]);
 				m_speedCurIdx%=m_curSpeedList.length;
@@ -1510,13 +1510,13 @@ public class S_Fight extends CMyFrameWork
 						{
 							//计算奖励
 							
-							if(m_levaverage-c.get(0)<11)//经验，物品，金钱
+							if(m_levaverage-c.get(Info.Pro_LEVEL)<11)//经验，物品，金钱
 							{
-								m_exp+=c.get(14);
-								m_gold+=c.get(13);
-								m_fetch+=c.get(15);
+								m_exp+=c.get(Info.Pro_EXP);
+								m_gold+=c.get(Info.Pro_GOLD);
+								m_fetch+=c.get(Info.Pro_EETCH);
 								m_enemycount++;
-								m_enemylevel+=(c.get(0));
+								m_enemylevel+=(c.get(Info.Pro_LEVEL));
 							}
 							// m_item is read as pairs: an item index followed by a value compared
 							// against CTool.getRandom(100).
@@ -1571,7 +1571,7 @@ public class S_Fight extends CMyFrameWork
 							{
 								enemyControl(control);
 								m_speedQueue.del(0);
-								m_speedMove = 30;
+								m_speedMove = Info.SPEED_LIST_IMG_W;
 							}
 							else
 							{
@@ -1624,8 +1624,8 @@ public class S_Fight extends CMyFrameWork
 				}
 				if(m_bGlint)
 				{
-					m_c1++;
-					m_c1 %= 4;
+					m_glintFrame++;
+					m_glintFrame %= 4;
 				}
 				
 				if(m_ShowText.size()!=0)
@@ -1637,7 +1637,7 @@ public class S_Fight extends CMyFrameWork
 						r[3]+=r[6];
 						r[5]-=2;
 						r[4]-=r[5];
-						if(r[4]>320)
+						if(r[4]>Info.SCREEN_HEIGHT)
 						{
 							m_ShowText.removeElementAt(i);
 							i--;
@@ -1744,7 +1744,7 @@ public class S_Fight extends CMyFrameWork
 						break;
 					case 19://闪烁关
 						m_bGlint = false;
-						m_c1 = 0;
+						m_glintFrame = 0;
 						break;
 					case 29://效果结束
 						if(m_effect!=null)
@@ -1787,7 +1787,7 @@ public class S_Fight extends CMyFrameWork
 				Instance.m_instance.m_GameApp.AddCommand
 				(
 						new String[]{
-								"`73",CTool.m_TextInfo[8]
+								"`73",CTool.m_TextInfo[Info.TEXT_FIGHT_LOSE]
 						}, true);
 			}
 			else
@@ -1817,8 +1817,8 @@ public class S_Fight extends CMyFrameWork
 						{
 							// Every surviving player character is passed the full m_exp, not a
 							// share of it. drawGetItemUI shows the same figure per character.
-							c.set(14,tempexp,false);
-							int oldlev = c.get(0);
+							c.set(Info.Pro_EXP,tempexp,false);
+							int oldlev = c.get(Info.Pro_LEVEL);
 							// Level-ups repeat while CTool.getNextExp reports no exp still needed.
 							// This lets one battle raise several levels.
 							for(;;)
@@ -1839,10 +1839,9 @@ public class S_Fight extends CMyFrameWork
 							}
 							if(c.m_levelup)
 							{
-								int nextlev = c.get(0);
 								
 								StringBuffer sb = new StringBuffer();
-								sb.append(c.m_name).append(CTool.m_TextInfo[6]).append("\\n").append(oldlev).append("->").append(c.get(0));
+								sb.append(c.m_name).append(CTool.m_TextInfo[Info.TEXT_LEVELUP_TIP]).append("\\n").append(oldlev).append("->").append(c.get(Info.Pro_LEVEL));
 								
 								Instance.m_instance.m_GameApp.
 								AddCommand(new String[]{ti,sb.toString()},true);
@@ -1861,7 +1860,7 @@ public class S_Fight extends CMyFrameWork
 			if(m_comrade!=0)
 			{
 				// m_ctrl 0 is CTRL_NOTE. After a win, the view switches to the item list once.
-				if(m_ctrl==0)
+				if(m_ctrl==CTRL_NOTE)
 					m_ctrl = CTRL_GETITEM;
 				if(m_ctrl==CTRL_GETITEM)
 				{
@@ -1898,7 +1897,7 @@ public class S_Fight extends CMyFrameWork
 		m_ExpendPic.DrawSprite(g,rect[0],rect[1],item.m_Apply[5]==0?1:0);
 		CTool.getCollideInfo(m_UIAnime,FRAME_SKILL_LIST,UI_SKILL_MP_TIP,rect);//消耗数值
 		CTool.drawNumber(g,CTool.m_NumPic1,item.m_Apply[6],
-				m_control.get(item.m_Apply[5]==0?5:3),
+				m_control.get(item.m_Apply[5]==0?Info.Pro_ANGER:Info.Pro_MP),
 				rect
 		);//魔法值
 
@@ -1916,7 +1915,7 @@ public class S_Fight extends CMyFrameWork
 		{
 			c = (Character)m_speedQueue.at(i);
 			c.m_speedTipAnime.Render(g,x,rect[1]);
-			x-=30;
+			x-=Info.SPEED_LIST_IMG_W;
 		}
 		m_speedTipAni.Render(g,rect[0]+rect[2],rect[1]);
 	}
@@ -1933,7 +1932,6 @@ public class S_Fight extends CMyFrameWork
 		m_ShopView.paint(g);
 		short[] rect = CTool.m_rect;
 		CTool.getCollideInfo(m_UIAnime,FRAME_SHOP_LIST,UI_SHOP_MONEY_TIP,rect);//金钱
-		String money = Integer.toString(Instance.m_instance.m_GameApp.m_Money);
 		CTool.drawNumber(g,CTool.m_NumPic1,rect[0],rect[1],Instance.m_instance.m_GameApp.m_Money,false,true);
 		if(m_shopByNum)
 		{
@@ -1948,10 +1946,10 @@ public class S_Fight extends CMyFrameWork
 						rect[2],
 						rect[3]);
 			}
-			m_UIAnime.drawFrame(g,FRAME_SHOP_BUY_NUM,240,160);
+			m_UIAnime.drawFrame(g,FRAME_SHOP_BUY_NUM,Info.UI_X,Info.UI_Y);
 			StringBuffer sb = new StringBuffer();
 			CTool.getCollideInfo(m_UIAnime,FRAME_SHOP_BUY_NUM,UI_SHOP_BUY_ITEMNAME,rect);
-			sb.append(CTool.m_TextInfo[35]).append(m_buyItem.m_Name);
+			sb.append(CTool.m_TextInfo[Info.TEXT_BUY]).append(m_buyItem.m_Name);
 			String str = sb.toString();
 			CTool.drawString(g,str,rect[0]+((rect[2]-CTool.getStringWidth(str))>>1),rect[1]);
 			CTool.getCollideInfo(m_UIAnime,FRAME_SHOP_BUY_NUM,UI_SHOP_BUY_NUM,rect);
@@ -1993,7 +1991,7 @@ public class S_Fight extends CMyFrameWork
 		//顶端区域
 		int uiframe = FRAME_OTHER;
 		int uihp = 0;
-		g.setClip(0,0,480,320);
+		g.setClip(0,0,Info.SCREEN_WIDTH,Info.SCREEN_HEIGHT);
 		short[] rect = CTool.m_rect;
 		if(curfighter != null)
 		{
@@ -2006,7 +2004,7 @@ public class S_Fight extends CMyFrameWork
 				uiframe = FRAME_ENEMY;
 				
 				point_idx = ENEMY_HEAD_POINT_IDX;
-				uihp = 0;
+				uihp = ENEMY_HP_POINT_IDX;
 			}
 			else
 			{
@@ -2020,7 +2018,7 @@ public class S_Fight extends CMyFrameWork
 			
 			g.drawImage(curfighter.m_bigHeadImg,rect[0],rect[1],33);
 
-			m_UIAnime.drawFrame(g,uiframe,240,160);
+			m_UIAnime.drawFrame(g,uiframe,Info.UI_X,Info.UI_Y);
 		}
 		drawTipBar(g);
 
@@ -2034,12 +2032,12 @@ public class S_Fight extends CMyFrameWork
 					m_HpMpPic[TEXT_HP],
 					rect[0],
 					rect[1],
-					curfighter.get(1),
-					curfighter.get(2),
+					curfighter.get(Info.Pro_HP),
+					curfighter.get(Info.Pro_MAX_HP),
 					m_HpMpPic[TEXT_HP].getWidth()
 			);
 			CTool.getCollideInfo(m_UIAnime,uiframe,MINE_HP_COL_IDX,rect);
-			CTool.drawNumber(g,CTool.m_NumPic1,curfighter.get(1),curfighter.get(2),rect);
+			CTool.drawNumber(g,CTool.m_NumPic1,curfighter.get(Info.Pro_HP),curfighter.get(Info.Pro_MAX_HP),rect);
 			
 			if(uiframe==FRAME_MINE)
 			{
@@ -2051,13 +2049,13 @@ public class S_Fight extends CMyFrameWork
 						m_HpMpPic[TEXT_MP],
 						rect[0],
 						rect[1],
-						curfighter.get(3),
-						curfighter.get(4),
+						curfighter.get(Info.Pro_MP),
+						curfighter.get(Info.Pro_MAX_MP),
 						m_HpMpPic[TEXT_MP].getWidth()
 				);
 				
 				CTool.getCollideInfo(m_UIAnime,FRAME_MINE,MINE_MP_COL_IDX,rect);
-				CTool.drawNumber(g,CTool.m_NumPic1,curfighter.get(3),curfighter.get(4),rect);
+				CTool.drawNumber(g,CTool.m_NumPic1,curfighter.get(Info.Pro_MP),curfighter.get(Info.Pro_MAX_MP),rect);
 				
 				//愤怒
 				CTool.getRefrencePointInfo(m_UIAnime,uiframe,MINE_ANGER_POINT_IDX,rect);
@@ -2068,16 +2066,16 @@ public class S_Fight extends CMyFrameWork
 						m_HpMpPic[TEXT_ANGER],
 						rect[0],
 						rect[1],
-						curfighter.get(5),
-						curfighter.get(6),
+						curfighter.get(Info.Pro_ANGER),
+						curfighter.get(Info.Pro_MAX_ANGER),
 						m_HpMpPic[TEXT_ANGER].getWidth()
 				);
 				CTool.getCollideInfo(m_UIAnime,FRAME_MINE,MINE_ANGER_COL_IDX,rect);
-				CTool.drawNumber(g,CTool.m_NumPic1,curfighter.get(5),curfighter.get(6),rect);
+				CTool.drawNumber(g,CTool.m_NumPic1,curfighter.get(Info.Pro_ANGER),curfighter.get(Info.Pro_MAX_ANGER),rect);
 				
 				CTool.getCollideInfo(m_UIAnime,FRAME_MINE,MINE_NAME_COL_IDX,rect);
 				
-				m_NameImg.DrawSprite(g,rect[0],rect[1],curfighter.getExPro(0));
+				m_NameImg.DrawSprite(g,rect[0],rect[1],curfighter.getExPro(Info.ProEx_NAME_IDX));
 			}
 			
 		}
@@ -2088,13 +2086,13 @@ public class S_Fight extends CMyFrameWork
 		int []r;
 		if(m_ShowText.size()!=0)
 		{
-			g.setClip(0,0,480,320);
+			g.setClip(0,0,Info.SCREEN_WIDTH,Info.SCREEN_HEIGHT);
 			for(int i=0;i<m_ShowText.size();i++)
 			{
 				r = (int[])m_ShowText.elementAt(i);
 				switch(r[1])
 				{
-				case 0:
+				case TEXT_HP:
 					if(r[2]==1)
 					{
 						drawNumber(g,m_violePic,r[0],r[3],r[4],TEXT_VIOLE,r[6]>-1);
@@ -2104,10 +2102,10 @@ public class S_Fight extends CMyFrameWork
 						drawNumber(g,m_HpPic,r[0],r[3],r[4],TEXT_HP,r[6]>-1);
 					}
 					break;
-				case 1:
+				case TEXT_MP:
 					drawNumber(g,m_MpPic,r[0],r[3],r[4],TEXT_MP,r[6]>-1);
 					break;
-				case 2:
+				case TEXT_ANGER:
 					drawNumber(g,m_violePic,r[0],r[3],r[4],TEXT_ANGER,r[6]>-1);
 					break;
 				}
@@ -2123,7 +2121,7 @@ public class S_Fight extends CMyFrameWork
 		
 		short[] rect = CTool.m_rect;
 		CTool.getCollideInfo(m_UIAnime,FRAME_GETITEM,UI_GETITEM_TEXT,rect);
-		CTool.drawString(g,CTool.m_TextInfo[7],rect[0],rect[1]);
+		CTool.drawString(g,CTool.m_TextInfo[Info.TEXT_GETEXP],rect[0],rect[1]);
 		rect[1]+=Info.CHAR_HEIGHT;
 		int x;
 		int y;
@@ -2132,22 +2130,22 @@ public class S_Fight extends CMyFrameWork
 			Character c = (Character)m_fighterQueue.elementAt(i);
 			if(!c.m_dead)
 			{
-				m_NameImg.DrawSprite(g,rect[0],rect[1],c.getExPro(0));
+				m_NameImg.DrawSprite(g,rect[0],rect[1],c.getExPro(Info.ProEx_NAME_IDX));
 				x = rect[0]+m_NameImg.m_ClipWidth;
-				y = rect[1]+((m_NameImg.m_ClipHeight-10)>>1);
+				y = rect[1]+((m_NameImg.m_ClipHeight-Info.NUMPIC2_HEIGHT)>>1);
 				CTool.drawNumber(g,CTool.m_NumPic2,x,y,m_exp,false,true);//经验
 				rect[1]+=m_NameImg.m_ClipHeight;
 			}
 		}
 		
-		CTool.drawString(g,CTool.m_TextInfo[45],rect[0],rect[1]);
+		CTool.drawString(g,CTool.m_TextInfo[Info.TEXT_FIGHT_AWARD],rect[0],rect[1]);
 		rect[1]+=Info.CHAR_HEIGHT;
 		if(m_gold>0)
 		{
 			x = rect[0];
 			g.drawImage(CTool.m_Gold,x,rect[1],18);
 			x += 27;
-			y = rect[1]+20-10;
+			y = rect[1]+Info.GOLD_HEIGHT-Info.NUMPIC2_HEIGHT;
 			CTool.drawNumber(g,CTool.m_NumPic2,x,y,m_gold,false,true);//金钱
 			rect[1]+=22;
 		}
@@ -2157,7 +2155,7 @@ public class S_Fight extends CMyFrameWork
 			x = rect[0];
 			g.drawImage(CTool.m_Fetch,x,rect[1],18);
 			x += 22;
-			y = rect[1]+21-10;
+			y = rect[1]+Info.FETCH_HEIGHT-Info.NUMPIC2_HEIGHT;
 			CTool.drawNumber(g,CTool.m_NumPic2,x,y,m_fetch,false,true);
 			rect[1]+=23;
 		}
@@ -2176,13 +2174,13 @@ public class S_Fight extends CMyFrameWork
 		m_nframe++;
 		m_nframe%=4;
 		//主界面区域
-		g.setClip(0,0,480,320);
-		// m_c1 cycles 0 to 3 while glinting, so the flash colour and the background alternate
+		g.setClip(0,0,Info.SCREEN_WIDTH,Info.SCREEN_HEIGHT);
+		// m_glintFrame cycles 0 to 3 while glinting, so the flash colour and the background alternate
 		// every two frames.
-		if(m_bGlint&&((m_c1>>1)==0))
+		if(m_bGlint&&((m_glintFrame>>1)==0))
 		{
 			g.setColor(m_curColor);
-			g.fillRect(0,0,480,320);
+			g.fillRect(0,0,Info.SCREEN_WIDTH,Info.SCREEN_HEIGHT);
 		}
 		else
 		{
@@ -2230,12 +2228,12 @@ public class S_Fight extends CMyFrameWork
 			drawShopUI(g);
 			break;
 		case CTRL_MENU:
-			CTool.drawRectEx(g,m_MainMenu,0,2);		
+			CTool.drawRectEx(g,m_MainMenu,FRAME_MAINMENU_OKCANCEL,COLLIDE_MAINMENU_NUM);		
 			
-			m_MainMenu.Render(g,240,160);
+			m_MainMenu.Render(g,Info.UI_X,Info.UI_Y);
 			
 			
-			m_KillAnime.Render(g,m_KillAnime.m_X+240,m_KillAnime.m_Y+160);
+			m_KillAnime.Render(g,m_KillAnime.m_X+Info.UI_X,m_KillAnime.m_Y+Info.UI_Y);
 		
 			break;
 		case CTRL_GETITEM:
@@ -2246,7 +2244,7 @@ public class S_Fight extends CMyFrameWork
 	}
 	
 	//ex: 0 HP 1 MP 2 怒气 3 恶化
-	private void drawNumber(Graphics g,CBaseImage img,int val,int x,int y,int ex,boolean buff)
+	private void drawNumber(Graphics g,CBaseImage img,int val,int x,int y,int ex,boolean rightward)
 	{
 
 		
@@ -2256,11 +2254,11 @@ public class S_Fight extends CMyFrameWork
 		{
 			l+=(1+str.length());
 		}
-		else if(ex==0)
+		else if(ex==TEXT_HP)
 		{
 			l+=3;
 		}
-		if(ex==3)
+		if(ex==TEXT_VIOLE)
 		{
 			l+=2;
 		}
@@ -2279,12 +2277,12 @@ public class S_Fight extends CMyFrameWork
 					ta[l++] = (byte)(str.charAt(i)-'0');
 				}
 			}
-			if(ex==3)
+			if(ex==TEXT_VIOLE)
 			{
 				ta[l++] = 12;
 				ta[l++] = 13;
 			}
-			else if(val==0&&ex==0)
+			else if(val==0&&ex==TEXT_HP)
 			{
 				ta[l++] = 12;
 				ta[l++] = 13;
@@ -2294,16 +2292,16 @@ public class S_Fight extends CMyFrameWork
 			if(ta!=null)
 			{
 				int o =1;
-				// Without buff, glyphs are drawn from the last one leftwards, so the number ends
+				// Without rightward, glyphs are drawn from the last one leftwards, so the number ends
 				// at x instead of starting there.
-				if(!buff)
+				if(!rightward)
 				{
 					o = -1;
 				}
 				
 				for(int i=0;i<ta.length;i++)
 				{
-					img.DrawSprite(g,x,y,buff?ta[i]:ta[ta.length-(i+1)]);
+					img.DrawSprite(g,x,y,rightward?ta[i]:ta[ta.length-(i+1)]);
 					x+=img.m_ClipWidth*o;
 				}
 			}
@@ -2432,11 +2430,11 @@ public class S_Fight extends CMyFrameWork
 	private void TouchMenu(int px,int py)
 	{
 		byte[] ary = new byte[FIGHT_NUM];
-		ary[FIGHT_SHOP] = UI_SKILL_ROLL;
+		ary[FIGHT_SHOP] = FIGHT_SHOP;
 		// ary puts each collision index at the position equal to its own value (0 to 3), so the
 		// hit result plus one gives MENU_ATTACK to MENU_SKILL.
-		ary[FIGHT_BAG] = UI_SKILL_LIST_INTRO;
-		ary[FIGHT_MAGIC] = UI_SKILL_EXPEND_TIP;
+		ary[FIGHT_BAG] = FIGHT_BAG;
+		ary[FIGHT_MAGIC] = FIGHT_MAGIC;
 		int temp = CTool.checkInRect(m_MainMenu,px,py,FRAME_MAINMENU_MENU_BACK,ary);
 		//能够点到的东西
 		if(temp!=-1)
@@ -2451,8 +2449,8 @@ public class S_Fight extends CMyFrameWork
 			CTool.getCollideInfo(m_KillAnime,0,0,rect,false);
 			// The kill button's box sits relative to the menu frame's reference point and the
 			// screen centre (240,160), matching where paint() renders it.
-			rect[0]+=m_MainMenu.getFrameRefrencePointX(FRAME_MAINMENU_MENU_BACK,0)+240;
-			rect[1]+=m_MainMenu.getFrameRefrencePointY(FRAME_MAINMENU_MENU_BACK,0)+160;
+			rect[0]+=m_MainMenu.getFrameRefrencePointX(FRAME_MAINMENU_MENU_BACK,0)+Info.UI_X;
+			rect[1]+=m_MainMenu.getFrameRefrencePointY(FRAME_MAINMENU_MENU_BACK,0)+Info.UI_Y;
 			
 			if(CTool.isInRect(px,py,rect))
 			{
@@ -2463,7 +2461,7 @@ public class S_Fight extends CMyFrameWork
 			}
 			else
 			{
-				byte[] ary1 = new byte[2];
+				byte[] ary1 = new byte[COLLIDE_MAINMENU_NUM];
 				
 				ary1[COLLIDE_MAINMENU_CANCEL] = COLLIDE_MAINMENU_CANCEL;
 				temp = CTool.checkInRect(m_MainMenu,px,py,FRAME_MAINMENU_OKCANCEL,ary1);

@@ -138,36 +138,36 @@ public class CGameApp extends CMyFrameWork implements CScript{
 		CResource.loadImageIndex();
 		
 		CTool.OpenFile("/bin/cfg.par");
-		CTool.m_InfoDelay= (byte)CTool.ReadByte();
+		CTool.m_InfoDelay= CTool.ReadByte();
 		CTool.ReadByte();
 		CTool.ReadByte();
-		CTool.m_fight_lose_idx = (byte)CTool.ReadByte();
-		CTool.m_fight_kill_idx = (byte)CTool.ReadByte();
-		CTool.m_money_msg_idx = (byte)CTool.ReadByte();
-		CTool.m_MineAttackExpress = (byte)CTool.ReadByte();
-		CTool.m_EnemyAttackExpress = (byte)CTool.ReadByte();
+		CTool.m_fight_lose_idx = CTool.ReadByte();
+		CTool.m_fight_kill_idx = CTool.ReadByte();
+		CTool.m_money_msg_idx = CTool.ReadByte();
+		CTool.m_MineAttackExpress = CTool.ReadByte();
+		CTool.m_EnemyAttackExpress = CTool.ReadByte();
 		CTool.ReadByte();
 		CTool.ReadByte();
 		
-		CTool.m_titleEffectIdx = (byte)CTool.ReadByte();
-		CTool.m_LevelCtrl = (byte)CTool.ReadByte();
-		CTool.m_COMRADE_MISSIDX = (byte)CTool.ReadByte();
-		CTool.m_ENEMY_MISSIDX = (byte)CTool.ReadByte();
-		CTool.m_COMRADE_CRUELIDX = (byte)CTool.ReadByte();
-		CTool.m_ENEMY_CRUELIDX = (byte)CTool.ReadByte();
-		CTool.m_SpriteSpeed  = (byte)CTool.ReadByte();
-		CTool.m_SpriteRange = (byte)CTool.ReadByte();
-		CTool.m_SpriteHeight = (byte)CTool.ReadByte();
+		CTool.m_titleEffectIdx = CTool.ReadByte();
+		CTool.m_LevelCtrl = CTool.ReadByte();
+		CTool.m_COMRADE_MISSIDX = CTool.ReadByte();
+		CTool.m_ENEMY_MISSIDX = CTool.ReadByte();
+		CTool.m_COMRADE_CRUELIDX = CTool.ReadByte();
+		CTool.m_ENEMY_CRUELIDX = CTool.ReadByte();
+		CTool.m_SpriteSpeed  = CTool.ReadByte();
+		CTool.m_SpriteRange = CTool.ReadByte();
+		CTool.m_SpriteHeight = CTool.ReadByte();
 		
-		CTool.m_FIGHT_X= (short)CTool.readShort();
-		CTool.m_FIGHT_Y= (short)CTool.readShort();
-		CTool.m_FIGHT_X_OFFSET= (short)CTool.readShort();
-		CTool.m_FIGHT_Y_OFFSET= (short)CTool.readShort();		
+		CTool.m_FIGHT_X= CTool.readShort();
+		CTool.m_FIGHT_Y= CTool.readShort();
+		CTool.m_FIGHT_X_OFFSET= CTool.readShort();
+		CTool.m_FIGHT_Y_OFFSET= CTool.readShort();		
 		
-		CTool.m_FIGHT_X2= (short)CTool.readShort();
-		CTool.m_FIGHT_Y2= (short)CTool.readShort();
-		CTool.m_FIGHT_X_OFFSET2= (short)CTool.readShort();
-		CTool.m_FIGHT_Y_OFFSET2= (short)CTool.readShort();
+		CTool.m_FIGHT_X2= CTool.readShort();
+		CTool.m_FIGHT_Y2= CTool.readShort();
+		CTool.m_FIGHT_X_OFFSET2= CTool.readShort();
+		CTool.m_FIGHT_Y_OFFSET2= CTool.readShort();
 		
 		int length = CTool.ReadByte();
 		CTool.m_ExpressList=new String[length];
@@ -185,7 +185,7 @@ public class CGameApp extends CMyFrameWork implements CScript{
 		{	
 			CTool.m_Color[i] = CTool.readInt();
 		}
-		CTool.m_MAXEQUIP= (byte)CTool.ReadByte();
+		CTool.m_MAXEQUIP= CTool.ReadByte();
 		CTool.m_Equip_Name=new String[CTool.m_MAXEQUIP];
 		for(int j=0;j<CTool.m_MAXEQUIP;j++){
 			CTool.m_Equip_Name[j]=CTool.readUTF();
@@ -207,7 +207,7 @@ public class CGameApp extends CMyFrameWork implements CScript{
 				int c = CTool.ReadByte();
 				CTool.m_Sp2ImageName[j] = new short[c];
 				for(int i = 0;i < c;i++)
-					CTool.m_Sp2ImageName[j][i] = (short)CTool.readShort();
+					CTool.m_Sp2ImageName[j][i] = CTool.readShort();
 			}
 		}
 		
@@ -221,7 +221,7 @@ public class CGameApp extends CMyFrameWork implements CScript{
 		for(int i = 0;i < tipcount;i++)
 		{
 			for(int j = 0;j < 8;j++)
-				CTool.m_plui[i][j] = (byte)CTool.ReadByte();
+				CTool.m_plui[i][j] = CTool.ReadByte();
 		}
 
 		tipcount = CTool.ReadByte();
@@ -229,7 +229,7 @@ public class CGameApp extends CMyFrameWork implements CScript{
 		for(int i = 0;i < tipcount;i++)
 		{
 			for(int j = 0;j < 3;j++)
-				CTool.m_levelupGetItem[i][j] = (short)CTool.readShort();
+				CTool.m_levelupGetItem[i][j] = CTool.readShort();
 		}
 		
 		tipcount = CTool.ReadByte();
@@ -242,14 +242,14 @@ public class CGameApp extends CMyFrameWork implements CScript{
 		CTool.m_effectEx = new short[tipcount];
 		for(int i = 0;i < tipcount;i++)
 		{
-			CTool.m_effectEx[i] = (short)CTool.readShort();
+			CTool.m_effectEx[i] = CTool.readShort();
 		}
 		CTool.CloseFile();
 		
 		CTool.Init();
 	}
 	
-	public void cmdInitialize(){cmdSetStage(0);}	
+	public void cmdInitialize(){cmdSetStage(OTHER);}	
 	
 	public void cmdEnterUI(String []cmd)
 	{
@@ -309,12 +309,12 @@ public class CGameApp extends CMyFrameWork implements CScript{
         {
 			for(i = 0;i < size;i++)
 			{
-				short[]m_PlaceGoods = (short[])m_UI.m_shopInfo.elementAt(i);
+				short[]placeGoods = (short[])m_UI.m_shopInfo.elementAt(i);
 				// Entries whose tag bit is set swap their position for the item's m_Index before
 				// any removal. The removal loop below therefore uses positions only for entries it
 				// removes.
-				if(CTool.ByPosGetBit(m_Tag,m_PlaceGoods[1]) == true)
-					m_PlaceGoods[0] = (short)((CItem)vec.elementAt(m_PlaceGoods[0])).m_Index;
+				if(CTool.ByPosGetBit(m_Tag,placeGoods[1]) == true)
+					placeGoods[0] = (short)((CItem)vec.elementAt(placeGoods[0])).m_Index;
 			}
 			// Entries whose tag bit is clear drop their item from vec by position. Because the
 			// list runs from high position to low, each removal only shifts items above positions
@@ -322,10 +322,10 @@ public class CGameApp extends CMyFrameWork implements CScript{
 			// [B].
 			for(i = 0;i < m_UI.m_shopInfo.size();)
 			{
-				short[]m_PlaceGoods = (short[])m_UI.m_shopInfo.elementAt(i);
-				if(CTool.ByPosGetBit(m_Tag,m_PlaceGoods[1]) == false)
+				short[]placeGoods = (short[])m_UI.m_shopInfo.elementAt(i);
+				if(CTool.ByPosGetBit(m_Tag,placeGoods[1]) == false)
 				{
-					vec.removeElementAt(m_PlaceGoods[0]);
+					vec.removeElementAt(placeGoods[0]);
 					m_UI.m_shopInfo.removeElementAt(i);
 				}	
 				else
@@ -383,9 +383,9 @@ public class CGameApp extends CMyFrameWork implements CScript{
     	if(m_CurProcess > 100)temp = 100;
 		
 		int w;
-		g.setClip(0,0,480,320);
+		g.setClip(0,0,SCREEN_WIDTH,SCREEN_HEIGHT);
 		g.setColor(0);
-		g.fillRect(0,0,480,320);
+		g.fillRect(0,0,SCREEN_WIDTH,SCREEN_HEIGHT);
 		CTool.drawRectEx(g, m_loadAnime, 0, 3);
 
 		//描绘提示字符
@@ -412,7 +412,7 @@ public class CGameApp extends CMyFrameWork implements CScript{
 		g.setClip(rect[0]+w+temp,rect[1], w, rect[3]);
 		g.drawImage(m_loadingImg,rect[0]+(w<<1)+temp,rect[1],20);
 		
-		g.setClip(0,0,480,320);
+		g.setClip(0,0,SCREEN_WIDTH,SCREEN_HEIGHT);
 		m_LightPoint.Render(g, rect[0] + w + temp, rect[1] + (rect[3] >> 1));
 		m_LightPoint.Update(true);
 		m_loadingEffect.Render(g);
@@ -447,23 +447,23 @@ public class CGameApp extends CMyFrameWork implements CScript{
 			m_nextstage = stage;
 			// A loading screen is shown for every stage change except fight to scene (1 to 2) and
 			// any change into or out of stage 0.
-			if(!(m_stage == 1 && m_nextstage == 2) &&
-					m_nextstage != 0 && m_stage != 0)
+			if(!(m_stage == FIGHT && m_nextstage == SCENE) &&
+					m_nextstage != OTHER && m_stage != OTHER)
 				showLoad(true);	
 			
 			byte tag = 0;
 			switch(m_nextstage)
 			{
-			case 2:
+			case SCENE:
 				// Stage 2 resumes the last music set by command 39; a value of -1 stops sound.
 				playMusic(m_curMusicIdx,-1);
 				tag = 3;
 				break;
-			case 1:
+			case FIGHT:
 			    playMusic(1,-1);
 				tag = 7;
 				break;
-			case 0:
+			case OTHER:
 			    if(!CTitle.m_choiceSound)
 			    	playMusic(0,-1);
 				tag = 7;
@@ -589,15 +589,15 @@ public class CGameApp extends CMyFrameWork implements CScript{
 				CResource.appendControl("chase",new C_Chase(Instance.m_instance));
 	    	}
 	    	
-	    	((S_Fight)Instance.m_instance.m_Fight).m_Manager = Instance.m_instance.m_manager;
+	    	Instance.m_instance.m_Fight.m_Manager = Instance.m_instance.m_manager;
 	    	Instance.m_instance.m_Scene.m_Manager = Instance.m_instance.m_manager;
 	    	Instance.m_instance.m_Title.m_Manager = Instance.m_instance.m_manager;
 	    	
 			// Slots follow OTHER, FIGHT and SCENE, the indices cmdSetStage uses.
 			m_UIList = new CMyFrameWork[UICOUNT];
-			m_UIList[0] = Instance.m_instance.m_Title;
-			m_UIList[1] = Instance.m_instance.m_Fight;
-			m_UIList[2] = Instance.m_instance.m_Scene;
+			m_UIList[OTHER] = Instance.m_instance.m_Title;
+			m_UIList[FIGHT] = Instance.m_instance.m_Fight;
+			m_UIList[SCENE] = Instance.m_instance.m_Scene;
 			
 			// Queued rather than run, so they start on the first Process tick that finds the queue
 			// open.
@@ -618,7 +618,7 @@ public class CGameApp extends CMyFrameWork implements CScript{
 		if(absolute)m_Money = moneynum;
 		else m_Money += moneynum;
 		if(m_Money < 0) m_Money = 0;
-		if(m_Money > 9999999) m_Money = 9999999;
+		if(m_Money > MAX_GOLD) m_Money = MAX_GOLD;
 	}
 	
 	public void AddFetch(int fetch, boolean absolute)
@@ -627,7 +627,7 @@ public class CGameApp extends CMyFrameWork implements CScript{
 		else m_fetch += fetch;
 		// Clamped to 0..99,999.
 		if(m_fetch < 0) m_fetch = 0;
-		if(m_fetch > 99999) m_fetch = 99999;
+		if(m_fetch > MAX_FETCH) m_fetch = MAX_FETCH;
 	}
 	
 	public boolean cmdSendMsg(int message,boolean payonce)
@@ -735,13 +735,13 @@ public class CGameApp extends CMyFrameWork implements CScript{
 					// Otherwise three records are added at once: the chosen slot with the data and
 					// the others with one zero byte. The loader and getRecoidInfo read that zero
 					// byte as an empty slot.
-					if(Record.getNumRecords() >= 3)                     //已存在三个或以上存档  
+					if(Record.getNumRecords() >= MAX_RECORD_NUM)                     //已存在三个或以上存档  
 					{	
 						Record.setRecord(recordId,GameInfo,0,GameInfo.length);           //覆盖存档
 					}
 					else                                                //已存在三个以下存档
 					{
-						for(int i = 1;i <= 3;i++)
+						for(int i = 1;i <= MAX_RECORD_NUM;i++)
 			            {
 							if(i == recordId)
 								Record.addRecord(GameInfo,0,GameInfo.length);           //写入存档
@@ -750,15 +750,15 @@ public class CGameApp extends CMyFrameWork implements CScript{
 			            }	
 					}
 			        Record.closeRecordStore();
-			        msg = CTool.m_TextInfo[26];
+			        msg = CTool.m_TextInfo[TEXT_SAVE_OVER];
 			    } catch(Exception e){
 			    	// A failed save says so, and the store is closed.
-			    	msg = CTool.m_TextInfo[27];
+			    	msg = CTool.m_TextInfo[TEXT_UNABLE_SAVE];
 			    	if(Record != null)
 			    		Record.closeRecordStore();
 			    }
 			}else {
-				msg = CTool.m_TextInfo[27];
+				msg = CTool.m_TextInfo[TEXT_UNABLE_SAVE];
 			}
 			cmdText(-1,msg,null,true,0);
 		}else {
@@ -846,7 +846,7 @@ public class CGameApp extends CMyFrameWork implements CScript{
 			}
 			cmdLoadScene(sceneId,roleX,roleY,dir);
 			TriggerEvent(1);
-			cmdSetStage(2);
+			cmdSetStage(SCENE);
 		}
 		return true;
 	}
@@ -931,7 +931,7 @@ public class CGameApp extends CMyFrameWork implements CScript{
 			final int index = CTool.getIndex(cmd[0]);
 			// Outside stage 0, every command with index 6 or 70 gets an extra fixed command queued
 			// right before it.
-			if(m_stage != 0 && (index == 6 || index == 70))
+			if(m_stage != OTHER && (index == 6 || index == 70))
 			{
 				final String []fightcmd;
 				if(index == 6)
@@ -946,7 +946,7 @@ public class CGameApp extends CMyFrameWork implements CScript{
 		{
 			for(i = 0;i < backup.length;i++)
 			{
-				m_CommandQueue.push((String[])backup[i]);
+				m_CommandQueue.push(backup[i]);
 			}	
 		}
 
@@ -960,9 +960,7 @@ public class CGameApp extends CMyFrameWork implements CScript{
 		// depth, so level-1 indexes the innermost entry.
 		m_switchValue.push(val);
 		
-		Integer temp;
-		temp = new Integer(0);
-		m_switchSucceed.addElement(temp);
+		m_switchSucceed.addElement(new Integer(0));
 		m_switchLevel++;
 	}
 
@@ -1545,8 +1543,8 @@ public class CGameApp extends CMyFrameWork implements CScript{
 	    		{
 	    			Character c = (Character)m_playerarray.elementAt(i);
 	    			c.m_dead = false;
-	    			c.set(1,c.get(2),true);
-	    			c.set(3,c.get(4),true);
+	    			c.set(Pro_HP,c.get(Pro_MAX_HP),true);
+	    			c.set(Pro_MP,c.get(Pro_MAX_MP),true);
 	    		}
 	    		return true;
 	    		
@@ -1566,11 +1564,11 @@ public class CGameApp extends CMyFrameWork implements CScript{
     			Vector vector = Instance.m_instance.m_Scene.m_SpriteManager;
     			for(int i = 0;i < vector.size();i++)
     			{
-    				CMySprite event7_Sprite = (CMySprite)vector.elementAt(i);
-    				if(event7_Sprite.m_SpriteType == 2)
+    				CMySprite sprite = (CMySprite)vector.elementAt(i);
+    				if(sprite.m_SpriteType == CMySprite.MONSTER)
     				{
-	    				event7_Sprite.m_bControl = tag;
-    					event7_Sprite.m_visible = tag;
+	    				sprite.m_bControl = tag;
+    					sprite.m_visible = tag;
     				}
     			}	
 	    		return true;
@@ -1588,8 +1586,8 @@ public class CGameApp extends CMyFrameWork implements CScript{
 	    		int playerIndex = -1;
 	    		if(cmd.length > 2)
 	    			playerIndex = Integer.parseInt(cmd[2]);
-	    		int deposit = Integer.parseInt(cmd[1]);
-	    		for(int i = 0;i < deposit;i++)
+	    		int times = Integer.parseInt(cmd[1]);
+	    		for(int i = 0;i < times;i++)
 	    		{
 		    		for(int j = 0;j < m_playerarray.size();j++)
 		    		{
@@ -1663,16 +1661,16 @@ public class CGameApp extends CMyFrameWork implements CScript{
     				int scene_index = Integer.parseInt(cmd[2]);
     				for(int i = 0;i < task.m_NpcInfo.length;i++)
     				{
-    					if(task.m_NpcInfo[i][1] == scene_index && task.m_NpcInfo[i][0] == index)
+    					if(task.m_NpcInfo[i][CTask.SCENE_ID] == scene_index && task.m_NpcInfo[i][CTask.NPC_ID] == index)
     					{
-    						task.m_NpcInfo[i][2] = (short)Integer.parseInt(cmd[4]);
+    						task.m_NpcInfo[i][CTask.NPC_TASK_STATE] = (short)Integer.parseInt(cmd[4]);
     						// The live sprite is updated only when the task's scene is the one
     						// loaded.
-    						if(task.m_NpcInfo[i][1] == Instance.m_instance.m_Scene.m_SceneIndex)
+    						if(task.m_NpcInfo[i][CTask.SCENE_ID] == Instance.m_instance.m_Scene.m_SceneIndex)
     						{
-    							CMySprite role = ByIndexGetRole(task.m_NpcInfo[i][0]);
+    							CMySprite role = ByIndexGetRole(task.m_NpcInfo[i][CTask.NPC_ID]);
     							if(role != null)
-    								role.setTaskState((byte)task.m_NpcInfo[i][2]);
+    								role.setTaskState((byte)task.m_NpcInfo[i][CTask.NPC_TASK_STATE]);
     						}
     						return true;
     					}
@@ -1897,7 +1895,7 @@ public class CGameApp extends CMyFrameWork implements CScript{
 	    	}
 	    	case 101://战斗中复活
 	    	{
-	    		S_Fight fight = (S_Fight)Instance.m_instance.m_Fight;
+	    		S_Fight fight = Instance.m_instance.m_Fight;
 	    		for(int i = 0;i < fight.m_fighterQueue.size();i++)
 	    		{
 	    			Character c = (Character)fight.m_fighterQueue.elementAt(i);
@@ -1905,8 +1903,8 @@ public class CGameApp extends CMyFrameWork implements CScript{
 	    			// stats 1 and 3, and clears the fight's over flag.
 	    			if(c.m_control == false && c.m_dead && !c.m_ai)
 	    			{
-	    				c.set(1,c.get(2),true);
-	    				c.set(3,c.get(4),true);
+	    				c.set(Pro_HP,c.get(Pro_MAX_HP),true);
+	    				c.set(Pro_MP,c.get(Pro_MAX_MP),true);
 	    				c.m_control = false;
 	    				c.m_dead =  false;
 	    			}	
@@ -1916,7 +1914,7 @@ public class CGameApp extends CMyFrameWork implements CScript{
 	    	}
 	    	case 102://杀死所有敌人
 	    	{
-	    		S_Fight fight = (S_Fight)Instance.m_instance.m_Fight;
+	    		S_Fight fight = Instance.m_instance.m_Fight;
 	    		for(int i = 0;i < fight.m_fighterQueue.size();i++)
 	    		{
 	    			Character c = (Character)fight.m_fighterQueue.elementAt(i);
@@ -1926,10 +1924,10 @@ public class CGameApp extends CMyFrameWork implements CScript{
 		    			c.m_anger = 0;
 	    				c.m_mp = 0;
 		    			c.m_hp = 0;
-		    			c.m_hp = -c.get(1);
+		    			c.m_hp = -c.get(Pro_HP);
 		    			c.addText();
 		    			c.pushAction(9,0,0,0);
-		    			c.set(1,0,true);
+		    			c.set(Pro_HP,0,true);
 		    			c.m_dead = true;	
 	    			}
 	    		}
@@ -1970,16 +1968,16 @@ public class CGameApp extends CMyFrameWork implements CScript{
 	    	case 113:
 	    	{
 	    		boolean hyde = true;
-	    		int m_HideMapColor = -1;
+	    		int hideMapColor = -1;
 	    		CSceneManager sc = Instance.m_instance.m_Scene;
 				if(cmd.length > 3)
 				{
 		    		int rr = Integer.parseInt(cmd[1]);
 		    		int gg = Integer.parseInt(cmd[2]);
 		    		int bb = Integer.parseInt(cmd[3]);
-		    		m_HideMapColor = (rr<<16)|(gg<<8)|bb;
+		    		hideMapColor = (rr<<16)|(gg<<8)|bb;
 				}
-				sc.m_HideMapColor = m_HideMapColor;
+				sc.m_HideMapColor = hideMapColor;
 				if(cmd.length != 1)
 				{
 					if(cmd.length > 4)
@@ -1995,7 +1993,7 @@ public class CGameApp extends CMyFrameWork implements CScript{
 	    			CMySprite player = (CMySprite)sc.m_SpriteManager.elementAt(i);
 	    				
 	    			if(player.m_index != -1 && hyde == false)continue;	
-	    			if(tag && player.m_SpriteType == 2 && player.m_death != 0)
+	    			if(tag && player.m_SpriteType == CMySprite.MONSTER && player.m_death != 0)
 	    				continue;
 	    			if(tag)
 		    			player.m_visible = player.m_frontVisible;
@@ -2013,14 +2011,14 @@ public class CGameApp extends CMyFrameWork implements CScript{
 		    	int size = cmd.length-2;
 		    	// Item data with slot 1 set to 3 and the arguments from slot 4 on; the character
 		    	// uses it on itself.
-		    	final short[]m_ItemData = new short[size + 4];
-		    	m_ItemData[1] = 3;
+		    	final short[]itemData = new short[size + 4];
+		    	itemData[1] = 3;
 		    	Character c = findCharacter(pindex);
 		    	if(c != null)
 		    	{
 		    		for(int j = 0;j < size;j++)
-		    			m_ItemData[j + 4] = (short)getExpressValue(cmd[j+2]);
-		    		CItem item = new CItem(0, 1, "", "", 0, null, m_ItemData);
+		    			itemData[j + 4] = (short)getExpressValue(cmd[j+2]);
+		    		CItem item = new CItem(0, 1, "", "", 0, null, itemData);
 		    		c.useItem(c, item, true);
 		    	}
 		    	return true;
@@ -2212,8 +2210,7 @@ public class CGameApp extends CMyFrameWork implements CScript{
 	
 	public void cmdInfoEx(String saying)
 	{
-		String s = ReplaceKeyStr(saying);
-		m_MsgBox.start(-1,s,null,false,true,true,0);
+		m_MsgBox.start(-1,ReplaceKeyStr(saying),null,false,true,true,0);
 	}
 	
 	private String ReplaceKeyStr(String saying)
@@ -2283,7 +2280,7 @@ public class CGameApp extends CMyFrameWork implements CScript{
     			int val = Integer.parseInt(animeName);
 				// Names from 501 to 999 load as sp3 animations and all others as sp2. The name
 				// must parse as an integer.
-				if(val > 500 &&val < 1000)
+				if(val > MIN_SP3_ANIMEIDX &&val < MAX_SP3_ANIMEIDX)
 					CResource.appendSp3Anime(animeName);
     			else
     				CResource.appendSp2Anime(animeName);
@@ -2301,16 +2298,13 @@ public class CGameApp extends CMyFrameWork implements CScript{
 	public void VarCallBackProgram(String command)
 	{
 		Vector parameter = new Vector();
-		String tempStr;
 		String LeftExp;
 		String RightExp = null;
 		int i,k;
-		String name = " ";
-		CTool.getStringtoVec(command,name,parameter,true);
+		CTool.getStringtoVec(command," ",parameter,true);
 		
 		// 得到运算符在TokenList中的序数操作index
-		tempStr = (String)parameter.elementAt(0);
-		int OperaIndex = CTool.getIndex(tempStr);
+		int OperaIndex = CTool.getIndex((String)parameter.elementAt(0));
 		if(OperaIndex != -1)
 		{
 			String s;
@@ -2553,7 +2547,7 @@ public class CGameApp extends CMyFrameWork implements CScript{
 			if(m_UI != null && m_UI.canControl())
 				m_CurUI.Process();
 		}	
-		if(m_stage == 2 && m_UI.canControl() && m_MsgBox.canControl())
+		if(m_stage == SCENE && m_UI.canControl() && m_MsgBox.canControl())
 		{
 			m_virKey.setVisible(m_ManualIng);
 		}
@@ -2744,7 +2738,7 @@ public class CGameApp extends CMyFrameWork implements CScript{
 								 {
 									 Character c = findCharacter(Para);
 									 if(c != null)
-										 val = c.get(0);
+										 val = c.get(Pro_LEVEL);
 									 break;
 								 }
 								 case 79://任务状态
@@ -2836,26 +2830,26 @@ public class CGameApp extends CMyFrameWork implements CScript{
              		   }
              		   else
              		   {
-             			   CMySprite sp2 = ByIndexGetRole(Para);
+             			   CMySprite sprite = ByIndexGetRole(Para);
              			   // Property 0 is x, 1 is y, 2 is facing, and 3 is the summed frame
              			   // delays of the current action. Other values leave the name in place.
              			   switch(Para2)
                  		   {
                  		   		case 0:
-                 		   			val = sp2.m_cx;
+                 		   			val = sprite.m_cx;
                  		   			break;
                  		   		case 1:
-                 		   			val = sp2.m_cy;
+                 		   			val = sprite.m_cy;
                  		   			break;
                  		   		case 2:
                  		   			val = ByIndexGetRole(Para).m_turn;
                  		   			break;	
                  		   		case 3://当前动作的总帧延时
                  		   		{
-                 		   			int size = sp2.m_animation.getSequenceLength(sp2.m_animation.m_CurrentAction);
+                 		   			int size = sprite.m_animation.getSequenceLength(sprite.m_animation.m_CurrentAction);
                  		   			for(i = 0;i < size;i++)
                  		   			{
-                 		   				val += sp2.m_animation.getFrameDelay(sp2.m_animation.m_CurrentAction,sp2.m_animation.getSequenceFrame(sp2.m_animation.m_CurrentAction,i));
+                 		   				val += sprite.m_animation.getFrameDelay(sprite.m_animation.m_CurrentAction,sprite.m_animation.getSequenceFrame(sprite.m_animation.m_CurrentAction,i));
                  		   			}
                  		   			break;
                  		   		}
@@ -2902,7 +2896,7 @@ public class CGameApp extends CMyFrameWork implements CScript{
 					for(i=0;i<m_playerarray.size();i++)
 					{
 						Character c = (Character)m_playerarray.elementAt(i);
-						int t = c.get(0);
+						int t = c.get(Pro_LEVEL);
 						if(t > tempVal)tempVal = t;
 					}	
 					break;
@@ -2989,17 +2983,17 @@ public class CGameApp extends CMyFrameWork implements CScript{
 	public CMySprite checkNpc(CMySprite sprite)
 	{
 		final Vector vec = Instance.m_instance.m_Scene.m_NpcVec;
-		CMySprite event7_Sprite;
+		CMySprite npc;
 		// Searched back to front, so the last visible NPC in the list whose 24x24 box overlaps
 		// wins.
 		for(int i = vec.size()-1;i > -1;i--)
         {
-			event7_Sprite = (CMySprite)vec.elementAt(i);
-			if(event7_Sprite.m_visible)
+			npc = (CMySprite)vec.elementAt(i);
+			if(npc.m_visible)
 			{
 				if(CTool.IntersectRect(sprite.m_cx, sprite.m_cy, 24, 24, 
-						event7_Sprite.m_cx, event7_Sprite.m_cy, 24, 24)) 
-					return event7_Sprite;
+						npc.m_cx, npc.m_cy, 24, 24)) 
+					return npc;
 			}	
         }	
 		return null;
@@ -3009,8 +3003,8 @@ public class CGameApp extends CMyFrameWork implements CScript{
 	
 	public void fillHPMP(Character c)
 	{
-		c.set(1,c.get(2),true);
-		c.set(3,c.get(4),true);
+		c.set(Pro_HP,c.get(Pro_MAX_HP),true);
+		c.set(Pro_MP,c.get(Pro_MAX_MP),true);
 	}
 	
 	public boolean LevelUp(Character c,int exp)
@@ -3018,32 +3012,32 @@ public class CGameApp extends CMyFrameWork implements CScript{
 		int i;
 		// Level cap is 99: a level-98 character can still rise to 99, while a level-99 one returns
 		// false.
-		if(c.get(0) + 1 <= 99)
+		if(c.get(Pro_LEVEL) + 1 <= MAX_LEVEL)
 		{	
-			c.set(0,1,false);
-			c.set(14,-exp,true);
+			c.set(Pro_LEVEL,1,false);
+			c.set(Pro_EXP,-exp,true);
 			int profession = -1;
-			// Every profession needs a row in CTool.m_plui whose first byte matches getPro(2);
+			// Every profession needs a row in CTool.m_plui whose first byte matches getPro(Pro_PROFESSION);
 			// without one, profession stays -1 and the row lookup throws. Columns 1 to 7 feed
 			// stats 2, 4, 7, 8, 9, 10 and 12.
 			for(i = 0;i<CTool.m_plui.length;i++)
 			{
-				if(CTool.m_plui[i][0] == c.getPro(2))
+				if(CTool.m_plui[i][0] == c.getPro(Pro_PROFESSION))
 				{
 					profession = i;
 					break;
 				}
 			}
-			c.set(2,CTool.m_plui[profession][1],false);
-			c.set(4,CTool.m_plui[profession][2],false); 	
+			c.set(Pro_MAX_HP,CTool.m_plui[profession][LU_MAXHP],false);
+			c.set(Pro_MAX_MP,CTool.m_plui[profession][LU_MAXMP],false); 	
 			// Refills stat 1 from stat 2 and stat 3 from stat 4, as fillHPMP does.
-			c.set(1,c.get(2),true);
-			c.set(3,c.get(4),true);
-			c.set(7,CTool.m_plui[profession][3],false);
-			c.set(8,CTool.m_plui[profession][4],false);	
-			c.set(9,CTool.m_plui[profession][5],false);
-			c.set(10,CTool.m_plui[profession][6],false);
-			c.set(12,CTool.m_plui[profession][7],false);
+			c.set(Pro_HP,c.get(Pro_MAX_HP),true);
+			c.set(Pro_MP,c.get(Pro_MAX_MP),true);
+			c.set(Pro_ACT,CTool.m_plui[profession][LU_ACT],false);
+			c.set(Pro_AD,CTool.m_plui[profession][LU_AD],false);	
+			c.set(Pro_SPEED,CTool.m_plui[profession][LU_SPEED],false);
+			c.set(Pro_VIOLENCE,CTool.m_plui[profession][LU_VIOLENCE],false);
+			c.set(Pro_EVI,CTool.m_plui[profession][LU_EVI],false);
 			c.m_dead = false;	
 			// 升级获得技能或道具
 	    	short[] prodata;
@@ -3053,18 +3047,18 @@ public class CGameApp extends CMyFrameWork implements CScript{
 	    		prodata = CTool.m_levelupGetItem[i];
 	    		// Rows of m_levelupGetItem are (level, item id, character index). Kind 2 is
 	    		// learned as a skill; anything else adds one item.
-	    		if(c.get(0) == prodata[0] && c.m_pIndex == prodata[2])
+	    		if(c.get(Pro_LEVEL) == prodata[0] && c.m_pIndex == prodata[2])
 	    		{
 	    			item = CResource.getItem(prodata[1]);
 					switch(item.m_Kind)
 					{
 						case 2:
 							cmdLearnMagic(c.m_pIndex,prodata[1]);
-							cmdText(-1,c.m_name + CTool.m_TextInfo[4] + item.m_Name,null,true,0);
+							cmdText(-1,c.m_name + CTool.m_TextInfo[TEXT_LEARN_SKILL] + item.m_Name,null,true,0);
 							break;
 						default:
 							CResource.setGoods(prodata[1],1);			
-							cmdText(-1,CTool.m_TextInfo[2] + item.m_Name,null,true,0);
+							cmdText(-1,CTool.m_TextInfo[TEXT_GETITEM] + item.m_Name,null,true,0);
 							break;	
 					}
 	    		}
@@ -3074,16 +3068,16 @@ public class CGameApp extends CMyFrameWork implements CScript{
 		return false;
 	}
 	
-	public void cmdLearnMagic(int fi,int magic)
+	public void cmdLearnMagic(int pindex,int magic)
 	{
-    	Character c = findCharacter(fi);
+    	Character c = findCharacter(pindex);
     	final CItem item = CResource.getItem(magic);
     	if(c == null)
     	{
     		for(int i = 0;i < m_backplayerarray.size();i++)
 			{
 				Character c1 = (Character)m_backplayerarray.elementAt(i);
-				if(c1.m_pIndex == fi)
+				if(c1.m_pIndex == pindex)
 				{
 					c1.learnSkill(item,true,true);
 					break;
@@ -3098,7 +3092,7 @@ public class CGameApp extends CMyFrameWork implements CScript{
 	
 	public void cmdEnterFight(String []cmd)
 	{
-		S_Fight fight = (S_Fight)Instance.m_instance.m_Fight;
+		S_Fight fight = Instance.m_instance.m_Fight;
 		// cmd[1] to cmd[3] are the kill flag, back index and script-stop flag. Every further
 		// argument is a fighter index appended after the party.
 		fight.m_canKill = Integer.parseInt(cmd[1]) == 1;
@@ -3113,15 +3107,15 @@ public class CGameApp extends CMyFrameWork implements CScript{
 		int size = cmd.length-4;
 		for(i = 0;i < size;i++)
 			fight.appendCharacter(new Character(Integer.parseInt(cmd[i+4]),true));
-		cmdSetStage(1);
+		cmdSetStage(FIGHT);
 	}
 	
 	public static String []getRecoidInfo()
     {
 		int i;
-		String []recordInfo = new String[3];
+		String []recordInfo = new String[MAX_RECORD_NUM];
 		for(i = 0;i < recordInfo.length;i++)
-			recordInfo[i] = CTool.m_TextInfo[29];
+			recordInfo[i] = CTool.m_TextInfo[TEXT_EMPTY_RECORD];
 		try{
 				RecordStore Record = RecordStore.openRecordStore("rpg2_v2_record",false);
 					     		    
@@ -3162,8 +3156,8 @@ public class CGameApp extends CMyFrameWork implements CScript{
     		// at (600, 300) becomes (300, 150). Only pointer 0 is handled.
     		float sw = Instance.m_instance.m_manager.getPhysicalResolutionWidth() / 480f;
     		float sh = Instance.m_instance.m_manager.getPhysicalResolutionHeight() / 320f;
-    		x = (int)((float)x/sw);
-    		y = (int)((float)y/sh);
+    		x = (int)(x/sw);
+    		y = (int)(y/sh);
     		
     		switch (action) {
     			case 0:

@@ -107,7 +107,7 @@ public class CText {
 			m_center = center;		
 			m_over = false;
 			m_birth = true && m_isBox && !m_FullText;
-			m_use_delay = delay==0? (int)CTool.m_InfoDelay: delay;
+			m_use_delay = delay==0? CTool.m_InfoDelay: delay;
 			m_delay = 0;
 			m_movie = true;
 			m_running = true;
@@ -136,11 +136,11 @@ public class CText {
 				// 16 give 60+8-4 = 64.
 				m_height = Info.TEXT_LINE_HEIGHT*m_xoffset.length + 8 - (Info.TEXT_LINE_HEIGHT-Info.CHAR_HEIGHT); 
 				
-				m_screenx = (480 - m_width )>>1;
+				m_screenx = (Info.SCREEN_WIDTH - m_width )>>1;
 				if(m_FullText&&m_fInfoTextPosY>0){
 					m_screeny = m_fInfoTextPosY;
 				}else{
-					m_screeny = (320 - m_height )>>1;
+					m_screeny = (Info.SCREEN_HEIGHT - m_height )>>1;
 				}
 				
 				m_curMaxLine = (byte)stack.size();
@@ -180,23 +180,23 @@ public class CText {
 					maxw+=34;
 					
 					int exw=35;
-					int exh=EX_HEIGHT*2;
-					if((maxw+exw)>384) maxw=384-exw; //hardcode
+					int exh=EX_DOU_H;
+					if((maxw+exw)>Info.MAX_CHOICE_WIDTH) maxw=Info.MAX_CHOICE_WIDTH-exw;
 					// At most 4 rows show, each at least 26 pixels with 2 between: 3 rows give
 					// 78+4 = 82.
-					int rowCount=(itemVec.size()>4?4:itemVec.size());
+					int rowCount=(itemVec.size()>Info.MAX_CHOICE_ROW?Info.MAX_CHOICE_ROW:itemVec.size());
 							short h=(short)(rowCount*Math.max(Info.CHAR_HEIGHT, 26));
 					h=(short)(h+(rowCount-1)*2) ;
-					int tx=((480-(maxw+exw))>>1)+EX_WIDTH;
-					int ty=((320-(h+exh))>>1)+EX_HEIGHT;
+					int tx=((Info.SCREEN_WIDTH-(maxw+exw))>>1)+EX_WIDTH;
+					int ty=((Info.SCREEN_HEIGHT-(h+exh))>>1)+EX_HEIGHT;
 					short[] collide={(short)tx,(short)ty,(short)maxw,h};
-					short[] collide1={(short)(tx+maxw+4),(short)ty,(short)11,h};//hardcode
+					short[] collide1={(short)(tx+maxw+4),(short)ty,Info.ROLL_WIDTH,h};//hardcode
 					m_choiceList=new CList(collide,collide1,null,false);
 					m_choiceList.setObject(itemVec);
 					// The choice backdrop starts at the remainder and grows by a fifth of its
 					// height per birth frame: list height 100 gives 120, step 24, start 0.
-					m_choiceStep[0]=(short) ((m_choiceList.getHeight()+EX_HEIGHT*2)/5);
-					m_choiceStep[1]=(short) ((m_choiceList.getHeight()+EX_HEIGHT*2)%5);
+					m_choiceStep[0]=(short) ((m_choiceList.getHeight()+EX_DOU_H)/5);
+					m_choiceStep[1]=(short) ((m_choiceList.getHeight()+EX_DOU_H)%5);
 				}				
 				m_offset = !m_FullText && !m_bInfoex && !m_center && headid==-1 ;
 				
@@ -219,12 +219,12 @@ public class CText {
 					m_width = maxW + 18;
 					m_height = Info.TEXT_LINE_HEIGHT*m_xoffset.length + 8 - (Info.TEXT_LINE_HEIGHT-Info.CHAR_HEIGHT); 
 					
-					m_screenx = (480 - m_width )>>1;
+					m_screenx = (Info.SCREEN_WIDTH - m_width )>>1;
 					
 					if(m_FullText&&m_fInfoTextPosY>0){
 						m_screeny = m_fInfoTextPosY;
 					}else{
-						m_screeny = (320 - m_height )>>1;
+						m_screeny = (Info.SCREEN_HEIGHT - m_height )>>1;
 					}
 					
 					m_end = m_saying.length();
@@ -233,20 +233,20 @@ public class CText {
 				else
 				{
 					CTool.getCollideInfo(m_manager.m_UI.m_UIAnime, m_offset?1:0, 0, CTool.m_rect);
-					m_width = (short)CTool.m_rect[2];
-					m_curMaxLine = (byte)3;
+					m_width = CTool.m_rect[2];
+					m_curMaxLine = 3;
 					if(m_FullText) {
 						m_curMaxLine = (byte)((m_fTextMaxLine>0)?m_fTextMaxLine:CTool.m_fTextMaxLine);
 					}
 
-				    m_height = (short)CTool.m_rect[3];
+				    m_height = CTool.m_rect[3];
 				    
 					if(m_FullText){	
 						m_screenx = (m_fTextPosX>0)?m_fTextPosX:CTool.m_fTextPosX;
 						m_screeny = (m_fTextPosY>0)?m_fTextPosY:CTool.m_fTextPosY;
 					}else{
-						  m_screenx = (short)CTool.m_rect[0];
-						  m_screeny = (short)CTool.m_rect[1];
+						  m_screenx = CTool.m_rect[0];
+						  m_screeny = CTool.m_rect[1];
 					}
 				}
 					//update face
@@ -408,7 +408,7 @@ public class CText {
 		{
 			CAnimation UIAnnime = m_manager.m_UI.m_UIAnime;
 			
-			g.setClip(0,0,480,320);
+			g.setClip(0,0,Info.SCREEN_WIDTH,Info.SCREEN_HEIGHT);
 			if(m_isBox && !m_FullText)
 			{
 				if(m_birth)
@@ -417,7 +417,7 @@ public class CText {
 						CTool.FillRect(g,((m_center||m_bInfoex)?1:3),m_TempX,m_TempY,m_TempW,m_TempH);
 					if(m_choiceList!=null)
 						CTool.FillRect(g,1,m_choiceList.getX()-EX_WIDTH,m_choiceList.getY()-EX_HEIGHT,
-									m_choiceList.getWidth()+(EX_WIDTH<<1)+11+4,m_choiceStep[1]);
+									m_choiceList.getWidth()+EX_DOU_W+Info.ROLL_WIDTH+4,m_choiceStep[1]);
 					// No text is drawn until the box has finished growing.
 					return;	
 				}
@@ -467,7 +467,7 @@ public class CText {
 			if(m_choiceList!=null)
 			{			
 				CTool.FillRect(g,1,m_choiceList.getX()-EX_WIDTH,m_choiceList.getY()-EX_HEIGHT,
-								m_choiceList.getWidth()+(EX_WIDTH<<1)+11+4,m_choiceList.getHeight()+EX_HEIGHT*2);	
+								m_choiceList.getWidth()+EX_DOU_W+Info.ROLL_WIDTH+4,m_choiceList.getHeight()+EX_DOU_H);	
 				m_choiceList.paint(g);
 			}
 			
@@ -487,10 +487,10 @@ public class CText {
 			
 			for(i=0;i<m_end;i++)
 			{
-				char str = m_saying.charAt(i);
+				char c = m_saying.charAt(i);
 				// Escapes are a backslash plus one code character, consumed as a pair, so a
 				// backslash must never be the last character.
-				if(str== '\\')
+				if(c== '\\')
 				{
 					char code = m_saying.charAt(i+1); 
 					switch(code)
@@ -566,24 +566,24 @@ public class CText {
 					// A backslash-quote escape falls through and draws the quote itself.
 					if(code!='"') 
 						continue;
-					str = code;
+					c = code;
 				}
 				if(i>=m_start)	
 				{
-					int tmp;
+					int wrapWidth;
 					if(!m_center && !m_bInfoex){
 						if(m_FullText){
-							tmp = (m_fTextMaxWidth>0)?m_fTextMaxWidth:CTool.m_fTextMaxWidth;
-							if(tmp == -1) 
-								tmp = m_width-9;
+							wrapWidth = (m_fTextMaxWidth>0)?m_fTextMaxWidth:CTool.m_fTextMaxWidth;
+							if(wrapWidth == -1) 
+								wrapWidth = m_width-9;
 						}else{
-							tmp = lw;
+							wrapWidth = lw;
 						}
 					}
 					else
-						tmp = m_width-9;
-					// Wrap when the next character would pass the right edge lx+tmp.
-					if((x1+CTool.charWidthEX(str))>tmp+lx)
+						wrapWidth = m_width-9;
+					// Wrap when the next character would pass the right edge lx+wrapWidth.
+					if((x1+CTool.charWidthEX(c))>wrapWidth+lx)
 					{
 						row++;
 						line++;				
@@ -603,7 +603,7 @@ public class CText {
 							}						
 						}						
 					}	
-					x1 += CTool.drawChar(g,str,x1,y+1,showframe);	
+					x1 += CTool.drawChar(g,c,x1,y+1,showframe);	
 					drawcount++;	
 				}
 				if(drawcount>=m_textCount)

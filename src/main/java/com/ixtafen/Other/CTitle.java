@@ -122,87 +122,85 @@ public class CTitle extends CMyFrameWork {
         g.fillRect(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
         short[] rect = CTool.m_rect;
         switch (this.m_state) {
-            case 0: {
-                CTool.drawRectEx(g, this.m_UIAnime, 0, 3);
+            case SEL_SOUND: {
+                CTool.drawRectEx(g, this.m_UIAnime, UI_SOUND_FRAME, SOUND_COLLIDE_LEN);
                 g.setColor(CTool.m_COLOR_C);
-                CTool.getCollideInfo(this.m_UIAnime, 0, 0, rect);
-                String str = CTool.m_TextInfo[33];
+                CTool.getCollideInfo(this.m_UIAnime, UI_SOUND_FRAME, SOUND_COLLIDE_TIPTEXT, rect);
+                String str = CTool.m_TextInfo[TEXT_OPEN_SOUND];
                 // Shift binds looser than minus, so this centres the text: a box 200 wide with
                 // text 80 wide starts 60 to the right of rect[0].
                 CTool.drawString(g, str, rect[0] + (rect[2] - CTool.getStringWidth(str) >> 1), rect[1]);
                 break;
             }
-            case 1: {
+            case MAIN_MENU: {
                 this.drawBack(g);
-                this.m_UIAnime.drawFrame(g, 14, 240, 160);
+                this.m_UIAnime.drawFrame(g, UI_MENU_BACK, UI_X, UI_Y);
                 // Each of the 7 items uses three reference points of frame 14: i*3 anchors the
                 // highlight, i*3+1 is the normal position, i*3+2 the selected one. Item frames are
                 // 15+i, or 22+i when selected; for example, selected item 2 draws frame 24 at
                 // point 8.
-                for (int i = 0; i < 7; ++i) {
-                    CTool.getRefrencePointInfo(this.m_UIAnime, 14, i * 3, rect);
+                for (int i = 0; i < ITEM_COUNT; ++i) {
+                    CTool.getRefrencePointInfo(this.m_UIAnime, UI_MENU_BACK, i * 3, rect);
                     if (this.m_CurSel == i) {
                         this.m_LightAni.Render(g, rect[0], rect[1]);
                     }
-                    CTool.getRefrencePointInfo(this.m_UIAnime, 14, i * 3 + (this.m_CurSel == i ? 2 : 1), rect);
-                    this.m_UIAnime.drawFrame(g, i + 0xF + (this.m_CurSel == i ? 7 : 0), rect[0], rect[1]);
+                    CTool.getRefrencePointInfo(this.m_UIAnime, UI_MENU_BACK, i * 3 + (this.m_CurSel == i ? 2 : 1), rect);
+                    this.m_UIAnime.drawFrame(g, i + UI_MENU_START + (this.m_CurSel == i ? ITEM_COUNT : 0), rect[0], rect[1]);
                 }
                 break;
             }
-            case 2: {
+            case SET_SOUND: {
                 this.drawBack(g);
                 break;
             }
-            case 3: {
+            case STATE_HELP: {
                 this.drawBack(g);
-                CTool.drawRectEx(g, this.m_UIAnime, 5, 3);
+                CTool.drawRectEx(g, this.m_UIAnime, UI_HELP_FRAME, COLLIDE_HELP_NUM);
                 this.m_help.paint(g);
                 break;
             }
-            case 4: {
+            case STATE_ABOUT: {
                 this.drawBack(g);
-                CTool.drawRectEx(g, this.m_UIAnime, 6, 3);
+                CTool.drawRectEx(g, this.m_UIAnime, UI_ABOUT_FRAME, COLLIDE_ABOUT_NUM);
                 this.m_about.paint(g);
                 break;
             }
-            case 5: {
+            case STATE_LOAD: {
                 this.drawBack(g);
-                CTool.drawRectEx(g, this.m_UIAnime, 1, 5);
+                CTool.drawRectEx(g, this.m_UIAnime, UI_LOAD_FRAME, COLLIDE_LOAD_NUM);
                 // Collide boxes 0..2 of frame 1 are the three save slots; the selection frame 2 is
                 // drawn at the chosen slot's origin.
-                CTool.getCollideInfo(this.m_UIAnime, 1, 0 + this.m_curSelRecord, rect);
+                CTool.getCollideInfo(this.m_UIAnime, UI_LOAD_FRAME, COLLIDE_LOAD_ITEM1 + this.m_curSelRecord, rect);
                 int x = rect[0];
                 int y = rect[1];
-                CTool.drawRectEx(g, this.m_UIAnime, 2, 0, false, rect[0], rect[1]);
-                CTool.getRefrencePointInfo(this.m_UIAnime, 2, 0, rect, false);
+                CTool.drawRectEx(g, this.m_UIAnime, UI_LOADSEL_FRAME, COLLIDE_LOADSEL_NUM, false, rect[0], rect[1]);
+                CTool.getRefrencePointInfo(this.m_UIAnime, UI_LOADSEL_FRAME, POINT_LOADSEL_ARROW, rect, false);
                 // m_frame cycles 0..5, so m_frame>>1 bobs the arrow by 0,0,1,1,2,2 pixels. It
                 // advances only while no load confirmation is showing.
                 g.drawImage(this.m_arrow, rect[0] + x + (this.m_frame >> 1), rect[1] + y + (this.m_frame >> 1), 18);
-                int pos = 0;
-                for (int i = 0; i < 3; ++i) {
-                    CTool.getCollideInfo(this.m_UIAnime, 1, i, rect);
-                    CTool.drawString(g, this.m_RecordInfo[pos], rect[0] + (rect[2] - CTool.getStringWidth(this.m_RecordInfo[pos]) >> 1), rect[1] + (rect[3] - Info.CHAR_HEIGHT >> 1));
-                    ++pos;
+                for (int i = 0; i < COLLIDE_LOAD_ITEMNUM; ++i) {
+                    CTool.getCollideInfo(this.m_UIAnime, UI_LOAD_FRAME, i, rect);
+                    CTool.drawString(g, this.m_RecordInfo[i], rect[0] + (rect[2] - CTool.getStringWidth(this.m_RecordInfo[i]) >> 1), rect[1] + (rect[3] - Info.CHAR_HEIGHT >> 1));
                 }
                 if (this.m_confirm_load) {
-                    CTool.drawRectEx(g, this.m_UIAnime, 3, 3);
-                    CTool.getCollideInfo(this.m_UIAnime, 3, 0, rect);
-                    String str = CTool.m_TextInfo[34];
+                    CTool.drawRectEx(g, this.m_UIAnime, UI_CONFIRM_LOAD, COLLIDE_CONFIRMLOAD_NUM);
+                    CTool.getCollideInfo(this.m_UIAnime, UI_CONFIRM_LOAD, COLLIDE_CONFIRMLOAD_TEXT, rect);
+                    String str = CTool.m_TextInfo[TEXT_CONFIRM_LOAD_RECORD];
                     CTool.drawString(g, str, rect[0] + (rect[2] - CTool.getStringWidth(str) >> 1), rect[1]);
                     break;
                 }
                 break;
             }
-            case 8: {
+            case STATE_PRESS_CONTINUE: {
                 this.drawBack(g);
-                this.m_UIAnime.drawFrame(g, 13, 240, 160);
+                this.m_UIAnime.drawFrame(g, UI_PRESS_KEY_FRAME, UI_X, UI_Y);
                 break;
             }
         }
     }
 
     private void drawBack(Graphics g) {
-        g.drawImage(this.m_BackImg, 240, 160, 9);
+        g.drawImage(this.m_BackImg, UI_X, UI_Y, 9);
     }
 
     /**
@@ -235,10 +233,10 @@ public class CTitle extends CMyFrameWork {
         int i = 0;
         short[][] rect = new short[2][4];
         byte[] collideNum = new byte[2];
-        collideNum[0] = 0;
-        collideNum[1] = 1;
+        collideNum[0] = COLLIDE_HELP_REG;
+        collideNum[1] = COLLIDE_HELP_ROLL;
         while (i < 2) {
-            CTool.getCollideInfo(this.m_UIAnime, 5, collideNum[i], rect[i]);
+            CTool.getCollideInfo(this.m_UIAnime, UI_HELP_FRAME, collideNum[i], rect[i]);
             ++i;
         }
         // The text areas are collide boxes 0 and 1 of frame 5 for help and of frame 6 for about.
@@ -247,10 +245,10 @@ public class CTitle extends CMyFrameWork {
         // A fresh pair of arrays is made here, so the pair already passed to m_help is not written
         // over.
         rect = new short[2][4];
-        collideNum[0] = 0;
-        collideNum[1] = 1;
+        collideNum[0] = COLLIDE_ABOUT_REG;
+        collideNum[1] = COLLIDE_ABOUT_ROLL;
         while (i < 2) {
-            CTool.getCollideInfo(this.m_UIAnime, 6, collideNum[i], rect[i]);
+            CTool.getCollideInfo(this.m_UIAnime, UI_ABOUT_FRAME, collideNum[i], rect[i]);
             ++i;
         }
         this.m_about = new CStaticText(rect[0], rect[1]);
@@ -262,7 +260,7 @@ public class CTitle extends CMyFrameWork {
         // m_TextInfo[29]; then it starts on index 1.
         i = 0;
         while (i < this.m_RecordInfo.length) {
-            if (!this.m_RecordInfo[i].endsWith(CTool.m_TextInfo[29])) {
+            if (!this.m_RecordInfo[i].endsWith(CTool.m_TextInfo[TEXT_EMPTY_RECORD])) {
                 this.setSel(1);
                 break;
             }
@@ -272,10 +270,10 @@ public class CTitle extends CMyFrameWork {
         // m_choiceSound is static and starts true, so the sound prompt appears only the first time
         // a title screen is created. Later ones open straight on the press-key state 8.
         if (m_choiceSound) {
-            this.setstae(0);
+            this.setstae(SEL_SOUND);
             m_choiceSound = false;
         } else {
-            this.setstae(8);
+            this.setstae(STATE_PRESS_CONTINUE);
         }
     }
 
@@ -305,7 +303,7 @@ public class CTitle extends CMyFrameWork {
         if (this.m_state != a_state) {
             this.m_state = (byte) a_state;
             switch (a_state) {
-                case 8: {
+                case STATE_PRESS_CONTINUE: {
                     this.m_LightAni.SetAnimation(1);
                     this.m_LightAni.setLoop(-1);
                 }
@@ -321,7 +319,7 @@ public class CTitle extends CMyFrameWork {
             return;
         }
         // The virtual keys are shown only in states 2, 3, 4 and 5 and hidden everywhere else.
-        if (this.m_state != 5 && this.m_state != 2 && this.m_state != 3 && this.m_state != 4) {
+        if (this.m_state != STATE_LOAD && this.m_state != SET_SOUND && this.m_state != STATE_HELP && this.m_state != STATE_ABOUT) {
             Instance.m_instance.m_GameApp.m_virKey.setVisible(false);
             Instance.m_instance.m_GameApp.m_virKey.setShowState(0);
         } else {
@@ -338,30 +336,30 @@ public class CTitle extends CMyFrameWork {
             }
         }
         switch (this.m_state) {
-            case 0: {
+            case SEL_SOUND: {
                 // 2 means no choice yet. Key 32 unmutes and key 64 mutes; any other key is ignored
                 // and the prompt stays.
-                byte temp = 2;
+                byte choice = 2;
                 switch (CInput.getKeyState()) {
                     case 32: {
-                        temp = 0;
+                        choice = 0;
                         break;
                     }
                     case 64: {
-                        temp = 1;
+                        choice = 1;
                         break;
                     }
                 }
-                if (temp == 2) break;
-                Instance.m_instance.m_manager.m_sound.setMute(temp != 0);
+                if (choice == 2) break;
+                Instance.m_instance.m_manager.m_sound.setMute(choice != 0);
                 if (!Instance.m_instance.m_manager.m_sound.getMute()) {
                     Instance.m_instance.m_GameApp.playMusic(0, -1);
                 }
-                this.setstae(8);
+                this.setstae(STATE_PRESS_CONTINUE);
                 CInput.Clear();
                 break;
             }
-            case 1: {
+            case MAIN_MENU: {
                 this.m_LightAni.Update(true);
                 if (CInput.getKeyState() == 0) break;
                 switch (CInput.getKeyState()) {
@@ -379,7 +377,7 @@ public class CTitle extends CMyFrameWork {
                     case 2:
                     case 8: {
                         ++this.m_CurSel;
-                        this.m_CurSel %= 7;
+                        this.m_CurSel %= ITEM_COUNT;
                         this.setSel(this.m_CurSel);
                         break;
                     }
@@ -388,7 +386,7 @@ public class CTitle extends CMyFrameWork {
                         // 14, not from the menu index, so reordering the menu means editing that
                         // frame's point types.
                         switch (this.m_UIAnime.getFrameRefrencePointType(14, this.m_CurSel * 3)) {
-                            case 0: {
+                            case START: {
                                 // m_isTrigger lets the start command be queued only once per title
                                 // screen; CreateResource sets it back to true.
                                 if (!this.m_isTrigger) break;
@@ -396,25 +394,25 @@ public class CTitle extends CMyFrameWork {
                                 Instance.m_instance.m_GameApp.AddCommand(new String[]{"`7", "0"}, false);
                                 break;
                             }
-                            case 1: {
+                            case CONTINUE: {
                                 this.m_curSelRecord = 0;
-                                this.setstae(5);
+                                this.setstae(STATE_LOAD);
                                 break;
                             }
-                            case 2: {
-                                Instance.m_instance.m_GameApp.cmdText(-1, CTool.m_TextInfo[33], "\u5f00\u542f|\u5173\u95ed", false, 0);
-                                this.setstae(2);
+                            case SET: {
+                                Instance.m_instance.m_GameApp.cmdText(-1, CTool.m_TextInfo[TEXT_OPEN_SOUND], "\u5f00\u542f|\u5173\u95ed", false, 0);
+                                this.setstae(SET_SOUND);
                                 break;
                             }
-                            case 3: {
-                                this.setstae(3);
+                            case HELP: {
+                                this.setstae(STATE_HELP);
                                 break;
                             }
-                            case 4: {
-                                this.setstae(4);
+                            case ABOUT: {
+                                this.setstae(STATE_ABOUT);
                                 break;
                             }
-                            case 5: {
+                            case QUIT: {
                                 this.m_affirmQuit = true;
                                 Instance.m_instance.m_GameApp.AddCommand(new String[]{"`91", "-1", "\u662f\u5426\u51b3\u5b9a\u9000\u51fa\u6e38\u620f\uff1f", "\u9000\u51fa|\u53d6\u6d88"}, true);
                                 break;
@@ -430,37 +428,37 @@ public class CTitle extends CMyFrameWork {
                 CInput.Clear();
                 break;
             }
-            case 2: {
+            case SET_SOUND: {
                 // Entered right after the cmdText prompt opened in state 1. Answer 1, the second
                 // option, mutes; any other answer unmutes and restarts music 0 looping.
                 Instance.m_instance.m_manager.m_sound.setMute(Instance.m_instance.m_GameApp.m_Result == 1);
                 if (!Instance.m_instance.m_manager.m_sound.getMute()) {
                     Instance.m_instance.m_GameApp.playMusic(0, -1);
                 }
-                this.setstae(1);
+                this.setstae(MAIN_MENU);
                 break;
             }
-            case 3: {
+            case STATE_HELP: {
                 switch (this.m_help.update()) {
                     case 1: 
                     case 2: {
-                        this.setstae(1);
+                        this.setstae(MAIN_MENU);
                         break;
                     }
                 }
                 break;
             }
-            case 4: {
+            case STATE_ABOUT: {
                 switch (this.m_about.update()) {
                     case 1: 
                     case 2: {
-                        this.setstae(1);
+                        this.setstae(MAIN_MENU);
                         break;
                     }
                 }
                 break;
             }
-            case 5: {
+            case STATE_LOAD: {
                 // While the confirmation box is up, keys 16 and 32 try to load the selected slot
                 // and 64 only closes the box. Every path closes it.
                 if (this.m_confirm_load) {
@@ -473,7 +471,7 @@ public class CTitle extends CMyFrameWork {
                             // the player can retry.
                             if (this.m_isTrigger) {
                                 if (!Instance.m_instance.m_GameApp.cmdSerialize(this.m_curSelRecord, false)) {
-                                    Instance.m_instance.m_GameApp.cmdText(-1, CTool.m_TextInfo[25], null, true, 0);
+                                    Instance.m_instance.m_GameApp.cmdText(-1, CTool.m_TextInfo[TEXT_INVALID_RECORD], null, true, 0);
                                 } else {
                                     this.m_isTrigger = false;
                                 }
@@ -502,15 +500,15 @@ public class CTitle extends CMyFrameWork {
                     }
                     case 2: {
                         ++this.m_curSelRecord;
-                        this.m_curSelRecord = (byte) (this.m_curSelRecord % 3);
+                        this.m_curSelRecord = (byte) (this.m_curSelRecord % COLLIDE_LOAD_ITEMNUM);
                         break;
                     }
                     case 16: 
                     case 32: {
                         // A slot whose info ends with m_TextInfo[29] cannot be loaded;
                         // m_TextInfo[36] is shown and no confirmation opens.
-                        if (this.m_RecordInfo[this.m_curSelRecord].endsWith(CTool.m_TextInfo[29])) {
-                            Instance.m_instance.m_GameApp.cmdText(-1, CTool.m_TextInfo[36], null, true, 0);
+                        if (this.m_RecordInfo[this.m_curSelRecord].endsWith(CTool.m_TextInfo[TEXT_EMPTY_RECORD])) {
+                            Instance.m_instance.m_GameApp.cmdText(-1, CTool.m_TextInfo[TEXT_CUR_RECORD_EMPTY], null, true, 0);
                             break;
                         }
                         this.m_confirm_load = true;
@@ -519,19 +517,19 @@ public class CTitle extends CMyFrameWork {
                     // Key 64 outside the confirmation leaves the load screen without clearing
                     // m_curSelRecord; entering it from the menu resets it to 0.
                     case 64: {
-                        this.setstae(1);
+                        this.setstae(MAIN_MENU);
                     }
                 }
                 CInput.Clear();
                 break;
             }
-            case 8: {
+            case STATE_PRESS_CONTINUE: {
                 this.m_LightAni.Update(true);
                 if (CInput.getKeyState() == 0) break;
                 // Any key leaves the press-key screen and restarts the highlight on the current
                 // item.
                 this.setSel(this.m_CurSel);
-                this.setstae(1);
+                this.setstae(MAIN_MENU);
                 CInput.Clear();
             }
         }
@@ -547,27 +545,27 @@ public class CTitle extends CMyFrameWork {
             return;
         }
         switch (this.m_state) {
-            case 0: {
+            case SEL_SOUND: {
                 this.TouchSelSound(x, y);
                 break;
             }
-            case 1: {
+            case MAIN_MENU: {
                 this.TouchMainMenu(x, y);
                 break;
             }
-            case 3: {
+            case STATE_HELP: {
                 this.TouchHelp(x, y);
                 break;
             }
-            case 4: {
+            case STATE_ABOUT: {
                 this.TouchAbout(x, y);
                 break;
             }
-            case 5: {
+            case STATE_LOAD: {
                 this.TouchLoad(x, y);
                 break;
             }
-            case 8: {
+            case STATE_PRESS_CONTINUE: {
                 // Any tap here acts as a key press, which state 8 treats as "continue".
                 CInput.SetKey(16);
             }
@@ -630,16 +628,16 @@ public class CTitle extends CMyFrameWork {
         int temp;
         // In the confirmation, box 1 of frame 3 maps to 32 (load) and box 2 to 64 (cancel).
         if (this.m_confirm_load) {
-            temp = CTool.checkInRect(this.m_UIAnime, x, y, 3, new byte[]{1, 2});
+            temp = CTool.checkInRect(this.m_UIAnime, x, y, UI_CONFIRM_LOAD, new byte[]{COLLIDE_CONFIRMLOAD_OK, COLLIDE_CONFIRMLOAD_CANCEL});
             if (temp == -1) {
                 return;
             }
             switch (temp) {
-                case 1: {
+                case COLLIDE_CONFIRMLOAD_OK: {
                     CInput.SetKey(32);
                     break;
                 }
-                case 2: {
+                case COLLIDE_CONFIRMLOAD_CANCEL: {
                     CInput.SetKey(64);
                 }
             }
@@ -647,11 +645,11 @@ public class CTitle extends CMyFrameWork {
         }
         // Boxes 3 and 4 of frame 1 act as the load screen's 32 and 64 buttons; otherwise a slot
         // tap selects the slot, or fires 16 if it is already selected.
-        temp = CTool.checkInRect(this.m_UIAnime, x, y, 1, new byte[]{3, 4});
+        temp = CTool.checkInRect(this.m_UIAnime, x, y, UI_LOAD_FRAME, new byte[]{COLLIDE_LOAD_OK, COLLIDE_LOAD_CANCEL});
         if (temp == -1) {
             rect = CTool.m_checkRect;
-            for (i = 0; i < 3; ++i) {
-                CTool.getCollideInfo(this.m_UIAnime, 1, i, rect);
+            for (i = 0; i < COLLIDE_LOAD_ITEMNUM; ++i) {
+                CTool.getCollideInfo(this.m_UIAnime, UI_LOAD_FRAME, i, rect);
                 if (!CTool.isInRect(x, y, rect)) continue;
                 if (this.m_curSelRecord == i) {
                     CInput.SetKey(16);
@@ -663,39 +661,37 @@ public class CTitle extends CMyFrameWork {
             return;
         }
         switch (temp) {
-            case 3: {
+            case COLLIDE_LOAD_OK: {
                 CInput.SetKey(32);
                 break;
             }
-            case 4: {
+            case COLLIDE_LOAD_CANCEL: {
                 CInput.SetKey(64);
             }
         }
     }
 
     private void TouchAbout(int x, int y) {
-        byte[] ary = new byte[]{2};
         // Box 2 closes the page with key 64; taps anywhere else go to the text for scrolling.
-        switch (CTool.checkInRect(this.m_UIAnime, x, y, 6, ary)) {
+        switch (CTool.checkInRect(this.m_UIAnime, x, y, UI_ABOUT_FRAME, new byte[]{COLLIDE_ABOUT_CANCEL})) {
             case -1: {
                 this.m_about.pointerPressed(x, y);
                 break;
             }
-            case 2: {
+            case COLLIDE_ABOUT_CANCEL: {
                 CInput.SetKey(64);
             }
         }
     }
 
     private void TouchHelp(int x, int y) {
-        byte[] ary = new byte[]{2};
         // Box 2 closes the page with key 64; taps anywhere else go to the text for scrolling.
-        switch (CTool.checkInRect(this.m_UIAnime, x, y, 5, ary)) {
+        switch (CTool.checkInRect(this.m_UIAnime, x, y, UI_HELP_FRAME, new byte[]{COLLIDE_HELP_CANCEL})) {
             case -1: {
                 this.m_help.pointerPressed(x, y);
                 break;
             }
-            case 2: {
+            case COLLIDE_HELP_CANCEL: {
                 CInput.SetKey(64);
             }
         }
@@ -703,12 +699,12 @@ public class CTitle extends CMyFrameWork {
 
     private void TouchSelSound(int x, int y) {
         // Box 1 maps to 32 (sound on) and box 2 to 64 (sound off), the same keys state 0 reads.
-        switch (CTool.checkInRect(this.m_UIAnime, x, y, 0, new byte[]{1, 2})) {
-            case 1: {
+        switch (CTool.checkInRect(this.m_UIAnime, x, y, UI_SOUND_FRAME, new byte[]{SOUND_COLLIDE_OK, SOUND_COLLIDE_CANCEL})) {
+            case SOUND_COLLIDE_OK: {
                 CInput.SetKey(32);
                 break;
             }
-            case 2: {
+            case SOUND_COLLIDE_CANCEL: {
                 CInput.SetKey(64);
             }
         }

@@ -186,7 +186,7 @@ public class CTool
 		m_checkRect = new short[4];
 		m_fTextPosX = 20;
 		m_fTextPosY = 20;
-		m_fTextMaxLine = (320 - 40) / Info.TEXT_LINE_HEIGHT;
+		m_fTextMaxLine = (Info.SCREEN_HEIGHT - 40) / Info.TEXT_LINE_HEIGHT;
 		m_fTextMaxWidth = -1;
 		initDrawing();
 	}
@@ -265,9 +265,9 @@ public class CTool
 	}
 
 	/**
-	 * Appends the pieces of text between the separators; b true (the only use) drops empty ones.
+	 * Appends the pieces of text between the separators; dropEmpty true (the only use) drops empty ones.
 	 */
-	public static void getStringtoVec(String text, String sep, Vector out, boolean b)
+	public static void getStringtoVec(String text, String sep, Vector out, boolean dropEmpty)
 	{
 		int start = 0;
 		while (start <= text.length())
@@ -275,7 +275,7 @@ public class CTool
 			int end = text.indexOf(sep, start);
 			if (end == -1)
 				end = text.length();
-			if (!b || end > start)
+			if (!dropEmpty || end > start)
 				out.addElement(text.substring(start, end));
 			start = end + sep.length();
 		}
@@ -384,9 +384,9 @@ public class CTool
 		for (int i = 0; i < v.size(); i++)
 		{
 			if (v.elementAt(i).equals("`1"))
-				v.setElementAt(Integer.toString(c.get(0)), i);
+				v.setElementAt(Integer.toString(c.get(Info.Pro_LEVEL)), i);
 		}
-		return getMainExpression(v) - c.get(14);
+		return getMainExpression(v) - c.get(Info.Pro_EXP);
 	}
 
 	/**

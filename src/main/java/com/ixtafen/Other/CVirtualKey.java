@@ -40,7 +40,7 @@ public class CVirtualKey {
 	static final byte POINT_OK_POS = 1;
 	static final byte POINT_CANCEL_POS = 2;
 	/**
-	 * paint uses i+3 for these, so the four number points must stay consecutive from 3.
+	 * paint uses i+POINT_NUM1 for these, so the four number points must stay consecutive from 3.
 	 */
 	static final byte POINT_NUM1 = 3;
 	static final byte POINT_NUM3 = 4;
@@ -73,7 +73,7 @@ public class CVirtualKey {
 	private boolean m_isVisible;
 	private int m_keyVal;
 	private boolean m_ispress;
-	private int[] m_keyval;
+	private int[] m_numKeyCodes;
 
 	public CVirtualKey() {
 		m_isVisible = true;
@@ -82,13 +82,13 @@ public class CVirtualKey {
 		m_VirtualKey.CreateAnime("7");
 	}
 
-	public void setShowState(int visible) {
-		m_ShowfState = (byte) visible;
-		// m_keyval is built only when the number bit is set, and paint reads it only under that
+	public void setShowState(int state) {
+		m_ShowfState = (byte) state;
+		// m_numKeyCodes is built only when the number bit is set, and paint reads it only under that
 		// same bit. The state must therefore be set through this method.
 		if((m_ShowfState & SHOW_KEY_NUM)!=0)
-			m_keyval=new int[]{256,512,1024,2048};
-		else m_keyval=null;
+			m_numKeyCodes=new int[]{256,512,1024,2048};
+		else m_numKeyCodes=null;
 	}
 
 	public byte getShowState() {
@@ -99,8 +99,8 @@ public class CVirtualKey {
 		return m_isVisible;
 	}
 
-	public void setVisible(boolean tag) {
-		this.m_isVisible = tag;
+	public void setVisible(boolean visible) {
+		this.m_isVisible = visible;
 	}
 
 	public boolean getVisible() {
@@ -154,9 +154,9 @@ public class CVirtualKey {
 			}
 			if ((m_ShowfState & SHOW_KEY_NUM) != 0) {
 				for (int i = 0; i < 4; i++) {
-					// Point i+3 and frame pair i*2 line up keys 1, 3, 7, 9 with m_keyval[i].
-					CTool.getRefrencePointInfo(m_VirtualKey, FRAME_KEY_POS_INFO, i+3, rect);
-					m_VirtualKey.drawFrame(g, m_keyVal == m_keyval[i] ? (FRAME_KEY_NUM1_DOWN + i*2) : (FRAME_KEY_NUM1 + i*2), rect[0], rect[1]);
+					// Point i+POINT_NUM1 and frame pair i*2 line up keys 1, 3, 7, 9 with m_numKeyCodes[i].
+					CTool.getRefrencePointInfo(m_VirtualKey, FRAME_KEY_POS_INFO, i+POINT_NUM1, rect);
+					m_VirtualKey.drawFrame(g, m_keyVal == m_numKeyCodes[i] ? (FRAME_KEY_NUM1_DOWN + i*2) : (FRAME_KEY_NUM1 + i*2), rect[0], rect[1]);
 				}
 			}
 		}
@@ -178,11 +178,11 @@ public class CVirtualKey {
 			x1 = rect[0];
 			y1 = rect[1];
 			// ary[0] stays 0, which equals COLLIDE_DIR_UP.
-			byte ary[]=new byte[4];
+			byte ary[]=new byte[COLLIDE_DIR_NUM];
 			ary[1]=COLLIDE_DIR_RIGHT;
 			ary[2]=COLLIDE_DIR_DOWN;
 			ary[3]=COLLIDE_DIR_LEFT;
-			for (int i=0; i<4;i++) {
+			for (int i=0; i<COLLIDE_DIR_NUM;i++) {
 				CTool.getCollideInfo(m_VirtualKey, FRAME_KEY_DIR,
 						ary[i], rect, false);
 				// Collide boxes are relative to the reference point, so shift them to screen

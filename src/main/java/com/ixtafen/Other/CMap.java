@@ -137,8 +137,8 @@ public class CMap
 				// Buffer cell of a buffered tile, wrapped by the ring origin: col-m_LeftPos = 3,
 				// m_KaMaKeX = 456 and width 504 give (72+456)%504 = 24. A centered map is offset
 				// as in Reflush.
-				drawMap(row,col, (((col-m_LeftPos)*24+m_KaMaKeX ) % m_BufferWidth) + (m_HCenter ? (480 - m_Width) >> 1 : 0),
-						(int)(((row-m_TopPos)*24+m_KaMaKeY ) % m_BufferHeight ) + (m_VCenter ? (320 - m_Height) >> 1 : 0));
+				drawMap(row,col, (((col-m_LeftPos)*24+m_KaMaKeX ) % m_BufferWidth) + (m_HCenter ? (CGameApp.SCREEN_WIDTH - m_Width) >> 1 : 0),
+						(((row-m_TopPos)*24+m_KaMaKeY ) % m_BufferHeight ) + (m_VCenter ? (CGameApp.SCREEN_HEIGHT - m_Height) >> 1 : 0));
 			}
 		}
 	}
@@ -164,7 +164,7 @@ public class CMap
 			y = -(m_ViewProtY % 24 );
 		}
 		//1 
-		g.setClip(0,0,480,320);
+		g.setClip(0,0,CGameApp.SCREEN_WIDTH,CGameApp.SCREEN_HEIGHT);
 		// Piece 1: the buffer from the ring origin to its right and bottom edges goes to the
 		// screen's top-left.
 		g.clipRect(x, y, m_BufferWidth - m_KaMaKeX, m_BufferHeight - m_KaMaKeY);
@@ -172,13 +172,13 @@ public class CMap
 		/* 2 */
 		if(m_KaMaKeX > 0 )
 		{
-			g.setClip(0, 0, 480, 320);
+			g.setClip(0, 0, CGameApp.SCREEN_WIDTH, CGameApp.SCREEN_HEIGHT);
 			// Piece 2: the columns left of m_KaMaKeX wrap around and are drawn right of piece 1.
 			g.clipRect(m_BufferWidth + x - m_KaMaKeX, y, m_KaMaKeX, m_BufferHeight - m_KaMaKeY);
 			g.drawImage(m_ImageBuffer, m_BufferWidth + x - m_KaMaKeX, y - m_KaMaKeY, 18);
 		}
 		/* 3 */
-		g.setClip(0, 0, 480, 320);
+		g.setClip(0, 0, CGameApp.SCREEN_WIDTH, CGameApp.SCREEN_HEIGHT);
 		// Piece 3: the rows above m_KaMaKeY are drawn below. When m_KaMaKeY is 0 the clip has no
 		// height and nothing is drawn.
 		g.clipRect(x, m_BufferHeight + y - m_KaMaKeY, m_BufferWidth - m_KaMaKeX, m_KaMaKeY);
@@ -187,7 +187,7 @@ public class CMap
 		/* 4 */
 		if(m_KaMaKeY > 0 )
 		{
-			g.setClip(0, 0, 480, 320);
+			g.setClip(0, 0, CGameApp.SCREEN_WIDTH, CGameApp.SCREEN_HEIGHT);
 			// Piece 4: the wrapped corner.
 			g.clipRect(m_BufferWidth + x - m_KaMaKeX, m_BufferHeight + y - m_KaMaKeY, m_KaMaKeX, m_KaMaKeY);
 			g.drawImage(m_ImageBuffer, m_BufferWidth + x - m_KaMaKeX, m_BufferHeight + y - m_KaMaKeY, 18);
@@ -220,7 +220,7 @@ public class CMap
 		{
 			return;
 		}
-		int i,col,row,xCol,yRow;
+		int i,bufX,bufY,xCol,yRow;
 		xCol = -1;
 		yRow = -1;
 		// Only one column and one row are redrawn per call, so the view must move at most one tile
@@ -237,8 +237,8 @@ public class CMap
 					m_KaMaKeX += m_BufferWidth;
 				}
 			}
-			col = m_KaMaKeX;
-			row = m_KaMaKeY;
+			bufX = m_KaMaKeX;
+			bufY = m_KaMaKeY;
 			if(left < m_LeftPos)
 			{
 				m_LeftPos = left;
@@ -259,14 +259,14 @@ public class CMap
 				{
 					// A vertically centered map is drawn lower by half the spare height, as in
 					// Reflush.
-					offY = ( 320 - m_Height ) >> 1;
+					offY = ( CGameApp.SCREEN_HEIGHT - m_Height ) >> 1;
 				}
 
 				while(i < m_ScreenRow)
 				{
-					drawMap( m_TopPos + i, xCol, col, row + offY);
-					row += 24;
-					row %= m_BufferHeight;
+					drawMap( m_TopPos + i, xCol, bufX, bufY + offY);
+					bufY += 24;
+					bufY %= m_BufferHeight;
 					i++;
 				}
 			}
@@ -286,8 +286,8 @@ public class CMap
 				if ( m_KaMaKeY < 0 )
 					m_KaMaKeY += m_BufferHeight;
 			}
-			col = m_KaMaKeX;
-			row = m_KaMaKeY;
+			bufX = m_KaMaKeX;
+			bufY = m_KaMaKeY;
 			if ( top < m_TopPos )
 			{
 				m_TopPos = top;
@@ -304,14 +304,14 @@ public class CMap
 				int offX = 0;
 				if(m_HCenter)
 				{
-					offX = ( 480 - m_Width ) >> 1;
+					offX = ( CGameApp.SCREEN_WIDTH - m_Width ) >> 1;
 				}
 
 				while ( i < m_ScreenCol )
 				{
-					drawMap( yRow, m_LeftPos + i, col + offX, row );
-					col += 24;
-					col %= m_BufferWidth;
+					drawMap( yRow, m_LeftPos + i, bufX + offX, bufY );
+					bufX += 24;
+					bufX %= m_BufferWidth;
 					i ++;
 				}
 			}
@@ -367,11 +367,11 @@ public class CMap
 		if (m_HCenter == true)
 		{
 			// A map narrower than 480 px is centered, e.g. 10 columns = 240 px gives offX 120.
-			offX = ( 480 - m_Width ) >> 1;
+			offX = ( CGameApp.SCREEN_WIDTH - m_Width ) >> 1;
 		}
 		if (m_VCenter == true)
 		{
-			offY = ( 320 - m_Height ) >> 1;
+			offY = ( CGameApp.SCREEN_HEIGHT - m_Height ) >> 1;
 		}
 		int i, j;
 		int k, start = 0;
@@ -390,14 +390,14 @@ public class CMap
 	{
 		if (m_HCenter == false)
 		{
-			if (m_Width > 0x01e0 )
+			if (m_Width > CGameApp.SCREEN_WIDTH )
 			{
 				// Centers the 24 px tile at x in a 480 px view, then clamps the view to
 				// 0..m_Width-480.
-				m_ViewProtX = x + ( 24 / 2 ) - ( 0x01e0 / 2 );
-				if (( m_ViewProtX + 480 ) > m_Width)
+				m_ViewProtX = x + ( 24 / 2 ) - ( CGameApp.SCREEN_WIDTH / 2 );
+				if (( m_ViewProtX + CGameApp.SCREEN_WIDTH ) > m_Width)
 				{
-					m_ViewProtX = m_Width - 480 ;
+					m_ViewProtX = m_Width - CGameApp.SCREEN_WIDTH ;
 				}
 				if ( m_ViewProtX < 0 )
 				{
@@ -408,24 +408,24 @@ public class CMap
 			{
 				// The map fits the screen: view x becomes minus half the spare width, e.g. width
 				// 240 gives -120. Centering stays on until ReLoadMap clears it.
-				m_ViewProtX = (short)( -(480 - m_Width) >> 1);
+				m_ViewProtX = (short)( -(CGameApp.SCREEN_WIDTH - m_Width) >> 1);
 				m_HCenter = true;
 			}
 		}
 
 		if (m_VCenter == false)
 		{
-			if (m_Height > 320)
+			if (m_Height > CGameApp.SCREEN_HEIGHT)
 			{
-				m_ViewProtY = y + ( 24 / 2 ) - ( 320 / 2 );
-				if (( m_ViewProtY + 320 ) > m_Height)
-					m_ViewProtY = m_Height - 320;
+				m_ViewProtY = y + ( 24 / 2 ) - ( CGameApp.SCREEN_HEIGHT / 2 );
+				if (( m_ViewProtY + CGameApp.SCREEN_HEIGHT ) > m_Height)
+					m_ViewProtY = m_Height - CGameApp.SCREEN_HEIGHT;
 				if ( m_ViewProtY < 0 )
 					m_ViewProtY = 0;
 			}
 			else
 			{
-				m_ViewProtY = (short)( -(320 - m_Height) >> 1);
+				m_ViewProtY = (short)( -(CGameApp.SCREEN_HEIGHT - m_Height) >> 1);
 				m_VCenter = true;
 			}
 		}

@@ -206,7 +206,7 @@ public class CResource
 	static CAnimation getAnime(String name)
 	{
 		int val = Integer.parseInt(name);
-		if(val > 500 && val < 1000)
+		if(val > Info.MIN_SP3_ANIMEIDX && val < Info.MAX_SP3_ANIMEIDX)
 			appendSp3Anime(name);
 		else
 			appendSp2Anime(name);
@@ -237,7 +237,7 @@ public class CResource
 	public static void setGoods(int id, int delta)
 	{
 		CItem item = getItem(id);
-		item.m_Count = Math.max(0, Math.min(99, item.m_Count + delta));
+		item.m_Count = Math.max(0, Math.min(Info.MAX_ITEM, item.m_Count + delta));
 	}
 
 	/**

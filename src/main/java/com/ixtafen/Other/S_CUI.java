@@ -436,20 +436,20 @@ public class S_CUI
 	}
 
 	/**
-	 * Fills the bag's grid with page a: 0 物品 (goods that are neither equipment nor property
-	 * items), 1 仓库 (all goods), 2 技能 (the skills of m_member). With b the first entry is
+	 * Fills the bag's grid with the page: 0 物品 (goods that are neither equipment nor property
+	 * items), 1 仓库 (all goods), 2 技能 (the skills of m_member). With selectFirst the first entry is
 	 * selected, else the selection stays. The page is kept for the next opening, so command 115's
 	 * updateBag(2, true) turns the bag to the skills.
 	 */
-	public void updateBag(int a, boolean b)
+	public void updateBag(int page, boolean selectFirst)
 	{
-		int sel = b ? 0 : m_BagView.m_sel;
-		m_page = a;
+		int sel = selectFirst ? 0 : m_BagView.m_sel;
+		m_page = page;
 		Vector vec = new Vector();
-		if(a < 2)
+		if(page < 2)
 		{
 			CResource.getGoodsVector(new short[]{1}, vec);
-			for(int i = vec.size() - 1;a == 0 && i >= 0;i--)
+			for(int i = vec.size() - 1;page == 0 && i >= 0;i--)
 			{
 				CItem item = (CItem)vec.elementAt(i);
 				if(item.m_Apply[0] >= 0 || item.m_Apply[1] == 4)
@@ -459,7 +459,7 @@ public class S_CUI
 		else if(m_member != null)
 			CResource.getMagicVector(m_member.m_skill, vec);
 		CTool.sortItem(vec);
-		m_BagView.m_showNum = a < 2;
+		m_BagView.m_showNum = page < 2;
 		m_BagView.setObject(vec);
 		m_BagView.select(sel);
 	}
@@ -472,12 +472,12 @@ public class S_CUI
 	public void paint(Graphics g)
 	{
 		short[] rect = CTool.m_rect;
-		g.setClip(0, 0, 480, 320);
+		g.setClip(0, 0, Info.SCREEN_WIDTH, Info.SCREEN_HEIGHT);
 		switch(m_state)
 		{
 		case 0:
 			// The menu bar, over the world while nothing else is up.
-			if(m_app.m_stage != 2 || !m_app.m_MsgBox.canControl())
+			if(m_app.m_stage != CGameApp.SCENE || !m_app.m_MsgBox.canControl())
 				return;
 			for(int i = 0;i < 2;i++)
 			{
@@ -539,7 +539,7 @@ public class S_CUI
 	 */
 	public void pointerPressed(int x, int y)
 	{
-		if(m_app.m_stage != 2)
+		if(m_app.m_stage != CGameApp.SCENE)
 			return;
 		short[] rect = CTool.m_checkRect;
 		switch(m_state)

@@ -59,7 +59,7 @@ public class RecordStore
 	{
 		if(id < 1 || id > m_records.size())
 			throw new IOException("no record " + id);
-		return (byte[])((byte[])m_records.elementAt(id - 1)).clone();
+		return ((byte[])m_records.elementAt(id - 1)).clone();
 	}
 
 	public int addRecord(byte[] data, int off, int len) throws IOException

@@ -4,7 +4,7 @@ import com.game.Engine.Graphics;
 
 /**
  * Animation shown by a script (command 126) at the screen centre: a sequence played count times
- * (-1 forever). With flag it holds the script (m_waitcount) until it is done or ended.
+ * (-1 forever). With hold it holds the script (m_waitcount) until it is done or ended.
  */
 public class CCenterSprite
 {
@@ -18,15 +18,15 @@ public class CCenterSprite
 		m_app = inst.m_GameApp;
 	}
 
-	public void create(int id, String anime, int sequence, int count, boolean flag)
+	public void create(int id, String anime, int sequence, int count, boolean hold)
 	{
 		m_id = id;
 		m_anime = new CAnimation();
 		m_anime.CreateAnime(anime);
 		m_anime.SetAnimation(sequence);
 		m_anime.setLoop(count);
-		m_hold = flag;
-		if(flag)
+		m_hold = hold;
+		if(hold)
 			m_app.m_waitcount++;
 	}
 

@@ -7,7 +7,7 @@ import java.util.Vector;
 /**
  * Scrolling list of CItem names in rows of ROW pixels inside the list box, with a roll bar in its
  * box (image system/13: cells track, up, down, slider) and, when there is an intro box, the
- * selected item's m_Info in it. A view list (b, the battle's won items) draws no highlight.
+ * selected item's m_Info in it. A view list (view, the battle's won items) draws no highlight.
  */
 public class CList
 {
@@ -24,12 +24,12 @@ public class CList
 	private int m_top;
 	private CBaseImage m_rollImg;
 
-	public CList(short[] listRect, short[] rollRect, short[] introRect, boolean b)
+	public CList(short[] listRect, short[] rollRect, short[] introRect, boolean view)
 	{
 		m_rect = listRect;
 		m_roll = rollRect;
 		m_intro = introRect;
-		m_view = b;
+		m_view = view;
 		m_rollImg = new CBaseImage("system/13", -4, -1);
 	}
 
@@ -87,11 +87,11 @@ public class CList
 	}
 
 	/**
-	 * b: back to the first item.
+	 * toFirst: back to the first item.
 	 */
-	public void _reset(boolean b)
+	public void _reset(boolean toFirst)
 	{
-		if(b)
+		if(toFirst)
 			m_sel = m_top = 0;
 	}
 

@@ -142,17 +142,17 @@ public class CMySprite {
                 CSceneManager scene = Instance.m_instance.m_Scene;
                 int x = m_cx, y = m_cy;
                 // collide check
-                int[] ta = { x, y, x + 24 - 1, y, x, y + 24 - 1, x + 24 - 1, y + 24 - 1 };
-                int[] tag = new int[4];
+                int[] corners = { x, y, x + 24 - 1, y, x, y + 24 - 1, x + 24 - 1, y + 24 - 1 };
+                int[] heights = new int[4];
                 for (int i = 0; i < 4; i++) {
-                    tag[i] = scene.m_Map.getCollide(ta[i << 1], ta[(i << 1) + 1], true);
-                    if (tag[i] == 255) {
+                    heights[i] = scene.m_Map.getCollide(corners[i << 1], corners[(i << 1) + 1], true);
+                    if (heights[i] == 255) {
                         return;
                     }
                 }
                 // Only adjacent corners are compared; the diagonals 0-3 and 1-2 are not.
-                if (Math.abs(tag[0] - tag[1]) > 1 || Math.abs(tag[0] - tag[2]) > 1
-                        || Math.abs(tag[3] - tag[1]) > 1 || Math.abs(tag[3] - tag[2]) > 1) {
+                if (Math.abs(heights[0] - heights[1]) > 1 || Math.abs(heights[0] - heights[2]) > 1
+                        || Math.abs(heights[3] - heights[1]) > 1 || Math.abs(heights[3] - heights[2]) > 1) {
                     return;
                 }
             }
@@ -162,7 +162,7 @@ public class CMySprite {
     }
 
     public void renewState() {
-        if (m_state != CMySprite.MONSTER) {
+        if (m_state != Info.STAGE_NOANI) {
             // Sequence = state*4 + turn, plus 8 when flying. State 1 facing 2 gives 6, or 14
             // flying, falling back to 6 if 14 does not exist.
             int t = m_state * 4 + m_turn;
@@ -175,7 +175,7 @@ public class CMySprite {
     }
 
     public void setTurn(byte turn) {
-        if (turn != m_turn && (turn >= 0 && turn < 4)) {
+        if (turn != m_turn && (turn >= 0 && turn < Info.MAX_TURN)) {
             m_turn = turn;
             renewState();
         }
@@ -192,7 +192,7 @@ public class CMySprite {
     }
 
     public void setState(byte state) {
-        if (state != m_state && (state >= 0 && state < 3)) {
+        if (state != m_state && (state >= 0 && state < Info.MAX_STAGE)) {
             m_state = state;
             renewState();
         }
@@ -208,7 +208,7 @@ public class CMySprite {
         if (m_index != -1 && m_cancontrol && m_bControl && m_control != null) {
             m_control.update(this);
         } else {
-            this.setState((byte) 0);
+            this.setState(Info.STAGE_STAND);
         }
         if (m_animation != null) {
             m_animation.Update(true);
@@ -260,9 +260,8 @@ public class CMySprite {
             return true;
         }
         // The target box is the current position plus m_tx, m_ty.
-        boolean b = !CTool.IntersectRect(unit.m_cx, unit.m_cy, 24, 24, m_cx + m_tx, m_cy + m_ty,
+        return !CTool.IntersectRect(unit.m_cx, unit.m_cy, 24, 24, m_cx + m_tx, m_cy + m_ty,
                 24, 24);
-        return b;
     }
 
     public void setTaskState(byte state) {

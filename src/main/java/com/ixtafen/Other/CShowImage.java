@@ -4,9 +4,9 @@ import com.game.Engine.Graphics;
 import com.game.Engine.Image;
 
 /**
- * Picture shown by a script (command 116): the image of that key drawn at x, y with the anchor s1
+ * Picture shown by a script (command 116): the image of that key drawn at x, y with anchor1
  * (a number as text), moving towards x2, y2 by up to step pixels on each axis every delay updates
- * and taking the anchor s2 there. A moving picture with pause holds the script (m_waitcount) until
+ * and taking anchor2 there. A moving picture with pause holds the script (m_waitcount) until
  * it arrives.
  */
 public class CShowImage
@@ -25,17 +25,17 @@ public class CShowImage
 	private int m_count;
 	private boolean m_hold;
 
-	public CShowImage(int id, String image, int x, int y, String s1, int x2, int y2, String s2, boolean pause, int step, int delay)
+	public CShowImage(int id, String image, int x, int y, String anchor1, int x2, int y2, String anchor2, boolean pause, int step, int delay)
 	{
 		m_idx = id;
 		m_name = image;
 		m_img = CResource.appendImage(image);
 		m_x = x;
 		m_y = y;
-		m_anchor = Integer.parseInt(s1);
+		m_anchor = Integer.parseInt(anchor1);
 		m_x2 = x2;
 		m_y2 = y2;
-		m_anchor2 = Integer.parseInt(s2);
+		m_anchor2 = Integer.parseInt(anchor2);
 		m_step = step;
 		m_delay = delay;
 		m_hold = pause;

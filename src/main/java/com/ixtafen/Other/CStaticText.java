@@ -3,12 +3,12 @@ package com.ixtafen.Other;
 import com.game.Engine.Graphics;
 
 /**
- * Scrollable text box with a roll bar; m_select is the number of rows scrolled past the top.
+ * Scrollable text box with a roll bar; m_scrollRow is the number of rows scrolled past the top.
  */
 public class CStaticText {
     private short  m_frow;
     private short  m_rowEx;
-    private short  m_select;
+    private short  m_scrollRow;
     private short  m_MaxRow;
     private short  m_slideY = 10;
     private byte   m_ud;
@@ -28,7 +28,7 @@ public class CStaticText {
         m_pos = pos;
         m_rollpos = roll;
         //load
-        m_rollpos[2] = 11;
+        m_rollpos[2] = Info.ROLL_WIDTH;
         m_rollImg = new CBaseImage("system/13",-4,-1);
         m_MaxRow = (short)(m_pos[3]/Info.CHAR_HEIGHT);
     }
@@ -36,7 +36,7 @@ public class CStaticText {
     {
         m_text = null;
         m_frow = 0;
-        m_select = 0;
+        m_scrollRow = 0;
         m_rowEx = 0;
     }
     public void release()
@@ -49,7 +49,7 @@ public class CStaticText {
         reset();
         m_text = input;
         m_frow = (short)(CTool.calculateWidth(input,m_pos[2]).size()+1);
-        // Rows past the visible ones, at least 1 so m_select stays 0 when the text fits.
+        // Rows past the visible ones, at least 1 so m_scrollRow stays 0 when the text fits.
         m_rowEx = (short)(m_frow-m_MaxRow);
         if(m_rowEx < 1)
         {
@@ -60,26 +60,26 @@ public class CStaticText {
     public void paint(Graphics g)
     {
     	g.setClip(m_pos[0],m_pos[1],m_pos[2],m_pos[3]);
-    	CTool.drawString(g, m_text, m_pos[0]+1,m_pos[1]-m_select*Info.CHAR_HEIGHT,m_pos[2],m_pos[3]+m_select*Info.CHAR_HEIGHT,null);
+    	CTool.drawString(g, m_text, m_pos[0]+1,m_pos[1]-m_scrollRow*Info.CHAR_HEIGHT,m_pos[2],m_pos[3]+m_scrollRow*Info.CHAR_HEIGHT,null);
     	//roll bar
     	g.setClip(m_rollpos[0],m_rollpos[1]+10,m_rollpos[2],m_rollpos[3]-20);
     	m_rollImg.DrawTiled(g,m_rollpos[0],m_rollpos[1]+10,m_rollpos[2],m_rollpos[3]-20,0);
-    	g.setClip(0,0,480,320);
+    	g.setClip(0,0,Info.SCREEN_WIDTH,Info.SCREEN_HEIGHT);
     	m_rollImg.DrawSprite(g,m_rollpos[0],m_rollpos[1],1);
     	m_rollImg.DrawSprite(g,m_rollpos[0],m_rollpos[1]+m_rollpos[3]-m_rollImg.m_ClipHeight,2);
     	m_rollImg.DrawSprite(g,m_rollpos[0],m_slideY+m_rollpos[1],3);
-    	g.setClip(0,0,480,320);
+    	g.setClip(0,0,Info.SCREEN_WIDTH,Info.SCREEN_HEIGHT);
     }
     public void callRoll()
     {
         m_slideY = 0;
-        // After setText, m_rowEx is at least 1 and m_select stays at or below m_rowEx-1, so the
+        // After setText, m_rowEx is at least 1 and m_scrollRow stays at or below m_rowEx-1, so the
         // else branch runs only with m_rowEx of 2 or more and never divides by 0. Example: height
-        // 100, clip 10, m_rowEx 5, m_select 2 gives 70/4*2+10 = 44.
-        if(m_select==(m_rowEx-1))
+        // 100, clip 10, m_rowEx 5, m_scrollRow 2 gives 70/4*2+10 = 44.
+        if(m_scrollRow==(m_rowEx-1))
             m_slideY= (short)(m_slideY+m_rollpos[3]-10-m_rollImg.m_ClipHeight);
         else
-            m_slideY = (short)(m_slideY+(m_rollpos[3]-(m_rollImg.m_ClipHeight+20))/(m_frow>=m_MaxRow?m_rowEx-1:0)*m_select+10);
+            m_slideY = (short)(m_slideY+(m_rollpos[3]-(m_rollImg.m_ClipHeight+20))/(m_frow>=m_MaxRow?m_rowEx-1:0)*m_scrollRow+10);
     }
     public int update()
     {
@@ -93,8 +93,8 @@ public class CStaticText {
 			m_ud%=DELAY;
 			if(m_ud==1)
 			{
-				if(m_rowEx>0&&m_select>0)
-					m_select--;
+				if(m_rowEx>0&&m_scrollRow>0)
+					m_scrollRow--;
 				callRoll();
 			}
 			return 0;
@@ -103,8 +103,8 @@ public class CStaticText {
 			m_ud%=DELAY;
 			if(m_ud==1)
 			{
-				if(m_rowEx>0&&m_select<(m_rowEx-1))
-					m_select++;
+				if(m_rowEx>0&&m_scrollRow<(m_rowEx-1))
+					m_scrollRow++;
 				callRoll();
 			}
 			return 0;
@@ -125,9 +125,9 @@ public class CStaticText {
     }	
     public void pointerPressed(int x,int y)
     {
-    	if(CTool.isInRect(x,y,m_rollpos[0],m_rollpos[1],11,11))
+    	if(CTool.isInRect(x,y,m_rollpos[0],m_rollpos[1],Info.ROLL_WIDTH,Info.ROLL_HEIGHT))
 			CInput.SetKey(1);
-		else if(CTool.isInRect(x,y,m_rollpos[0],m_rollpos[1]+m_rollpos[3]-11,11,11))
+		else if(CTool.isInRect(x,y,m_rollpos[0],m_rollpos[1]+m_rollpos[3]-Info.ROLL_HEIGHT,Info.ROLL_WIDTH,Info.ROLL_HEIGHT))
 			CInput.SetKey(2);
     }
 

@@ -14,12 +14,12 @@ public class CWelcome extends CMyFrameWork
 	public void paint(Graphics g)
  {
 	// Fixed 480x320 screen. The first logo is drawn on a 0x263A background, later ones on white.
-	g.setClip(0, 0, 480, 320);
+	g.setClip(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
 	g.setColor(this.m_CurrendLogoIndex == 0 ? 0x263A :0x00FFFFFF);
-	g.fillRect(0, 0, 480, 320);
+	g.fillRect(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
 	if ( m_CurrendLogoIndex<m_LogoCount )
 	{
-		g.drawImage(m_LogoImg[m_CurrendLogoIndex], 240, 160, 9);
+		g.drawImage(m_LogoImg[m_CurrendLogoIndex], UI_X, UI_Y, 9);
 	}
 	
  }

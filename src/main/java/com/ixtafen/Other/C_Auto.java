@@ -6,8 +6,8 @@ package com.ixtafen.Other;
 public class C_Auto extends Control
 {
 
-	public C_Auto(Instance manager) {
-		super(manager);
+	public C_Auto(Instance instance) {
+		super(instance);
 	}
 
 	/*
@@ -22,15 +22,15 @@ public class C_Auto extends Control
 		{			
 			// A rest lasts twice as many steps as a walk.
 			sprite.m_cstep <<= 1;
-			sprite.setState((byte)0);
+			sprite.setState(Info.STAGE_STAND);
 		}
 		else
 		{
 			sprite.setTurn(sprite.m_cturn);
 			int d;
-            if (sprite.m_cturn == 1 || sprite.m_cturn == 3)
+            if (sprite.m_cturn == Info.TURN_RIGHT || sprite.m_cturn == Info.TURN_LEFT)
             {
-                int i = (sprite.m_cturn == 1) ? 1 : -1;                                         
+                int i = (sprite.m_cturn == Info.TURN_RIGHT) ? 1 : -1;                                         
                 // d is how far the walk's end would overshoot m_range tiles from home (m_bx,
                 // m_by). For example, range 3 starting at home with 4 steps right gives d = -1, so
                 // the step is cut to 3.
@@ -38,7 +38,7 @@ public class C_Auto extends Control
             }
             else
             {
-                int i = (sprite.m_cturn == 2) ? 1 : -1;                                         
+                int i = (sprite.m_cturn == Info.TURN_DOWN) ? 1 : -1;                                         
                 d = sprite.m_range - (Math.abs(sprite.m_cy+ sprite.m_cstep*24*i -sprite.m_by)/24);
             }
             if (d < 0)
@@ -57,21 +57,21 @@ public class C_Auto extends Control
 		sprite.m_count =(short)( 24/sprite.m_cspeed -1);
 		switch (sprite.m_cturn)
         {
-            case 0:
+            case Info.TURN_UP:
                 // Right and down probe 24 px ahead of m_cx/m_cy; up and left probe only by the
                 // speed. Nothing is set for turn 4.
                 if (canMove(sprite, sprite.m_cx, sprite.m_cy - sprite.m_cspeed))
                     sprite.m_ty = (short)(-sprite.m_cspeed);
                 break;
-            case 1:
+            case Info.TURN_RIGHT:
                 if (canMove(sprite, sprite.m_cx + 24, sprite.m_cy))
-                    sprite.m_tx = (short)(sprite.m_cspeed);
+                    sprite.m_tx = sprite.m_cspeed;
                 break;
-            case 2:
+            case Info.TURN_DOWN:
                 if (canMove(sprite, sprite.m_cx, sprite.m_cy + 24))
-                    sprite.m_ty = (short)(sprite.m_cspeed);
+                    sprite.m_ty = sprite.m_cspeed;
                 break;
-            case 3:
+            case Info.TURN_LEFT:
                 if (canMove(sprite, sprite.m_cx - sprite.m_cspeed, sprite.m_cy))
                     sprite.m_tx =(short) (-sprite.m_cspeed);
                 break;

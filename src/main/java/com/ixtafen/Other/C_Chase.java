@@ -9,12 +9,12 @@ public class C_Chase extends Control
 	/**
 	 * Bits are ORed together, so one horizontal plus one vertical bit means a diagonal.
 	 */
-	static final byte TEMP_UP = 0x01;
-	static final byte TEMP_DOWN = 0x02;
-	static final byte TEMP_LEFT = 0x04;
-	static final byte TEMP_RIGHT = 0x08;
+	static final byte DIR_UP = 0x01;
+	static final byte DIR_DOWN = 0x02;
+	static final byte DIR_LEFT = 0x04;
+	static final byte DIR_RIGHT = 0x08;
 	
-	private static final int TEMP_AREA = 23;
+	private static final int TOUCH_AREA = 23;
 
 	/**
 	 * The detection square runs from 48 px before to 72 px after the player's position, which
@@ -24,38 +24,38 @@ public class C_Chase extends Control
 	
 	private static final int ATTACK_POS = 48;
 
-	public C_Chase(Instance manager) {
-		super(manager);
+	public C_Chase(Instance instance) {
+		super(instance);
 	}
 
-	private int calculate(CMySprite sprite,int temp,boolean row)
+	private int calculate(CMySprite sprite,int dirs,boolean horizontal)
 	{
-		CMySprite player=m_Manager.m_Scene.m_Player;
-		if (row)
+		CMySprite player=m_Instance.m_Scene.m_Player;
+		if (horizontal)
 		{
 			// Equal coordinates add no bit on that axis.
 			if (sprite.m_cx > player.m_cx)
-                temp |= TEMP_LEFT;
+                dirs |= DIR_LEFT;
             else if (sprite.m_cx < player.m_cx)
-                temp |= TEMP_RIGHT;
+                dirs |= DIR_RIGHT;
 		}
 		else
 		{
 			if (sprite.m_cy > player.m_cy)
-                temp |= TEMP_UP;
+                dirs |= DIR_UP;
             else if (sprite.m_cy < player.m_cy)
-                temp |= TEMP_DOWN;
+                dirs |= DIR_DOWN;
 		}
-		return temp;
+		return dirs;
 	}
 	
 	
 	public void control(CMySprite sprite)
 	{
         // Frozen while m_delaycount runs.
-        if (m_Manager.m_GameApp.m_delaycount!=0)
+        if (m_Instance.m_GameApp.m_delaycount!=0)
             return;
-        CMySprite player=m_Manager.m_Scene.m_Player;
+        CMySprite player=m_Instance.m_Scene.m_Player;
         // After a battle the sprite stays hidden for m_death calls and reappears when it reaches
         // 0.
         if (sprite.m_death > 0)
@@ -67,11 +67,11 @@ public class C_Chase extends Control
         else
         {
             // Only sprites whose 24x48 box touches the 480x320 view act.
-            if (CTool.IntersectRect(sprite.m_cx, sprite.m_cy - 24, 24, 48, m_Manager.m_Scene.m_Map.m_ViewProtX, m_Manager.m_Scene.m_Map.m_ViewProtY, 480, 320))
+            if (CTool.IntersectRect(sprite.m_cx, sprite.m_cy - 24, 24, 48, m_Instance.m_Scene.m_Map.m_ViewProtX, m_Instance.m_Scene.m_Map.m_ViewProtY, Info.SCREEN_WIDTH, Info.SCREEN_HEIGHT))
             {
                 if (player.m_bFly==false && CTool.IntersectRect(sprite.m_cx,sprite.m_cy,24,24,player.m_cx-ATTACK_POS,player.m_cy-ATTACK_POS,ATTACK_AREA,ATTACK_AREA))
                 {
-                	short[][]monster=m_Manager.m_Scene.m_monsterList;
+                	short[][]monster=m_Instance.m_Scene.m_monsterList;
                     // The speed is set and decremented once when the chase starts, not on every
                     // call.
                     if (sprite.m_chase==false)
@@ -81,9 +81,9 @@ public class C_Chase extends Control
                         sprite.m_cspeed--;                        
                     }
                     // Touching the player's box, inset by one pixel, starts a battle.
-                    if (CTool.IntersectRect(sprite.m_cx, sprite.m_cy, 24, 24, player.m_cx + 1, player.m_cy + 1, TEMP_AREA, TEMP_AREA) == true)
+                    if (CTool.IntersectRect(sprite.m_cx, sprite.m_cy, 24, 24, player.m_cx + 1, player.m_cy + 1, TOUCH_AREA, TOUCH_AREA) == true)
                     {
-                    	int temp=CTool.getRandom(100),temp2=0;
+                    	int temp=CTool.getRandom(100),weightSum=0;
                     	int idx=-1;
                     	int i;
                     	// Weighted pick: column 0 of each monster row is a weight, summed
@@ -91,8 +91,8 @@ public class C_Chase extends Control
                     	// must total more than any roll, or idx stays -1.
                     	for(i=0;i<monster.length;i++)
                     	{
-                    		temp2+=monster[i][0];
-                    		if(temp<temp2)
+                    		weightSum+=monster[i][0];
+                    		if(temp<weightSum)
                     		{
                     			idx=i;
                     			break;
@@ -101,7 +101,7 @@ public class C_Chase extends Control
                         //battle
                         
                         temp=monster[idx].length-1;
-                        String[] command3=new String[] {
+                        String[] prefix=new String[] {
                         		"`70",
                         		"1",
                         		"1000",
@@ -111,14 +111,14 @@ public class C_Chase extends Control
                         // The command is the four fixed tokens followed by the rest of the chosen
                         // row. For example, row {40, 5, 7} gives {"`70", "1", "1000", "1", "5",
                         // "7"}.
-                        String []command2=new String[command3.length+temp];
-                        for(i=0;i<command3.length;i++)
-                        	command2[i]=command3[i];
+                        String []command=new String[prefix.length+temp];
+                        for(i=0;i<prefix.length;i++)
+                        	command[i]=prefix[i];
                         for(i=0;i<temp;i++)
-                        	command2[command3.length+i]=Integer.toString(monster[idx][i+1]);
+                        	command[prefix.length+i]=Integer.toString(monster[idx][i+1]);
                         	
-                        m_Manager.m_GameApp.AddCommand(
-                        		command2,true);
+                        m_Instance.m_GameApp.AddCommand(
+                        		command,true);
                         
                         // Hidden for 500 calls; the count runs down at the top of control.
                         sprite.m_death = 500;
@@ -126,58 +126,58 @@ public class C_Chase extends Control
                     }
                     else
                     {
-                        int temp = 0;
+                        int dirs = 0;
                         // Next to the player, step on both axes. Farther away, go diagonal only
                         // when the two distances differ by less than the speed; otherwise move
                         // along the longer axis. For example, dx 60, dy 10 at speed 2 moves
                         // horizontally.
                         if (CTool.IntersectRect(sprite.m_cx, sprite.m_cy, 24, 24, player.m_cx-24, player.m_cy-24, 48, 48))
                         {
-                            temp = calculate(sprite,temp,true);
-                            temp = calculate(sprite,temp,false);
+                            dirs = calculate(sprite,dirs,true);
+                            dirs = calculate(sprite,dirs,false);
                         }
                         else
                         {
-                            int t1 = Math.abs(sprite.m_cx - player.m_cx);
-                            int t2 = Math.abs(sprite.m_cy - player.m_cy);
-                            if (Math.abs(t1 - t2) < sprite.m_cspeed)
+                            int dx = Math.abs(sprite.m_cx - player.m_cx);
+                            int dy = Math.abs(sprite.m_cy - player.m_cy);
+                            if (Math.abs(dx - dy) < sprite.m_cspeed)
                             {
-                                temp = calculate(sprite,temp,true);
-                                temp = calculate(sprite,temp,false);
+                                dirs = calculate(sprite,dirs,true);
+                                dirs = calculate(sprite,dirs,false);
                             }
-                            else if (t1>t2)
-                                temp = calculate(sprite,temp,true);
+                            else if (dx>dy)
+                                dirs = calculate(sprite,dirs,true);
                             else
-                                temp = calculate(sprite,temp,false);
+                                dirs = calculate(sprite,dirs,false);
                         }
                         
                         // Turns 4 to 7 are the diagonals up-left, up-right, down-left and
                         // down-right. With no bits set (same position) the turn is kept.
-                        switch (temp)
+                        switch (dirs)
                         {
-                            case TEMP_UP:
-                                sprite.m_cturn = 0;
+                            case DIR_UP:
+                                sprite.m_cturn = Info.TURN_UP;
                                 break;
-                            case TEMP_LEFT:
-                            	sprite.m_cturn = 3;
+                            case DIR_LEFT:
+                            	sprite.m_cturn = Info.TURN_LEFT;
                                 break;
-                            case TEMP_RIGHT:
-                            	sprite.m_cturn = 1;
+                            case DIR_RIGHT:
+                            	sprite.m_cturn = Info.TURN_RIGHT;
                                 break;
-                            case TEMP_DOWN:
-                            	sprite.m_cturn = 2;
+                            case DIR_DOWN:
+                            	sprite.m_cturn = Info.TURN_DOWN;
                                 break;
-                            case TEMP_UP | TEMP_LEFT:
-                                sprite.m_cturn = 4;
+                            case DIR_UP | DIR_LEFT:
+                                sprite.m_cturn = Info.TURN_LU;
                                 break;
-                            case TEMP_UP | TEMP_RIGHT:
-                            	sprite.m_cturn = 5;
+                            case DIR_UP | DIR_RIGHT:
+                            	sprite.m_cturn = Info.TURN_RU;
                                 break;
-                            case TEMP_DOWN | TEMP_LEFT:
-                            	sprite.m_cturn = 6;
+                            case DIR_DOWN | DIR_LEFT:
+                            	sprite.m_cturn = Info.TURN_LD;
                                 break;
-                            case TEMP_DOWN | TEMP_RIGHT:
-                            	sprite.m_cturn = 7;
+                            case DIR_DOWN | DIR_RIGHT:
+                            	sprite.m_cturn = Info.TURN_RD;
                                 break;
                         }
                     }
@@ -188,7 +188,7 @@ public class C_Chase extends Control
                 }
                 else
                 {
-                    boolean tag = false;
+                    boolean turnBack = false;
                     if (sprite.m_chase == true)
                     {
                         sprite.m_chase = false;
@@ -197,14 +197,14 @@ public class C_Chase extends Control
                         sprite.m_bx = sprite.m_cx;
                         sprite.m_by = sprite.m_cy;
                         sprite.setSpeed(0);
-                        tag = true;
+                        turnBack = true;
                     }
                     // Being more than a tile from home also reverses the sprite. (turn + 2) % 4
                     // maps diagonals 4..7 to 2, 3, 0, 1.
                     if (Math.abs((sprite.m_cx - sprite.m_bx) / 24) > 0 ||
                         Math.abs((sprite.m_cy - sprite.m_by) / 24) > 0)
-                        tag = true;
-                    if (tag)
+                        turnBack = true;
+                    if (turnBack)
                     {
                         sprite.m_cturn = (byte)((sprite.m_cturn+2)%4);                        
                         sprite.setTurn(sprite.m_cturn);
@@ -224,16 +224,16 @@ public class C_Chase extends Control
 		boolean re=false;
 		switch (turn)
         {
-        	case 0:
+        	case Info.TURN_UP:
                 re = canMove(sprite, sprite.m_cx, sprite.m_cy-sprite.m_cspeed);
                 break;
-            case 1:
+            case Info.TURN_RIGHT:
                 re = canMove(sprite, sprite.m_cx + 24, sprite.m_cy);
                 break;
-            case 2:
+            case Info.TURN_DOWN:
                 re = canMove(sprite, sprite.m_cx, sprite.m_cy + 24);
                 break;
-            case 3:
+            case Info.TURN_LEFT:
                 re = canMove(sprite, sprite.m_cx - sprite.m_cspeed, sprite.m_cy);
                 break;
             default:
@@ -253,51 +253,51 @@ public class C_Chase extends Control
 		int tw = 24;
 		switch (sprite.m_cturn)
         {
-            case 0:
+            case Info.TURN_UP:
                 if (movecheck(sprite, sprite.m_cturn))
                     sprite.m_ty = (short)(-sprite.m_cspeed);
                 break;
-            case 1:
+            case Info.TURN_RIGHT:
                 if (movecheck(sprite, sprite.m_cturn))
-                    sprite.m_tx = (short)(sprite.m_cspeed);
+                    sprite.m_tx = sprite.m_cspeed;
                 break;
-            case 2:
+            case Info.TURN_DOWN:
                 if (movecheck(sprite, sprite.m_cturn))
-                    sprite.m_ty = (short)(sprite.m_cspeed);
+                    sprite.m_ty = sprite.m_cspeed;
                 break;
-            case 3:
+            case Info.TURN_LEFT:
                 if (movecheck(sprite, sprite.m_cturn))
                     sprite.m_tx = (short)(-sprite.m_cspeed);
                 break;
-            case 4:
+            case Info.TURN_LU:
                 // A diagonal needs the corner and both single-axis moves to be free; otherwise
                 // nothing moves.
                 if (canMove(sprite, sprite.m_cx - ts, sprite.m_cy - ts) &&
-                    movecheck(sprite, 3) && movecheck(sprite, 0))
+                    movecheck(sprite, Info.TURN_LEFT) && movecheck(sprite, Info.TURN_UP))
                 {
                     sprite.m_tx = (short)(-ts);
                     sprite.m_ty = (short)(-ts);
                 }
                 break;
-            case 5:
+            case Info.TURN_RU:
                 if (canMove(sprite, sprite.m_cx + tw, sprite.m_cy - ts) &&
-                    movecheck(sprite, 1) && movecheck(sprite, 0))
+                    movecheck(sprite, Info.TURN_RIGHT) && movecheck(sprite, Info.TURN_UP))
                 {
                     sprite.m_tx = (short)(ts);
                     sprite.m_ty = (short)(-ts);
                 }
                 break;
-            case 6:
+            case Info.TURN_LD:
                 if (canMove(sprite, sprite.m_cx - ts, sprite.m_cy + tw) &&
-                    movecheck(sprite, 3) && movecheck(sprite, 2))
+                    movecheck(sprite, Info.TURN_LEFT) && movecheck(sprite, Info.TURN_DOWN))
                 {
                     sprite.m_tx = (short)(-ts);
                     sprite.m_ty = (short)(ts);
                 }
                 break;
-            case 7:
+            case Info.TURN_RD:
                 if (canMove(sprite, sprite.m_cx + tw, sprite.m_cy + tw) &&
-                    movecheck(sprite, 1) && movecheck(sprite, 2))
+                    movecheck(sprite, Info.TURN_RIGHT) && movecheck(sprite, Info.TURN_DOWN))
                 {
                     sprite.m_tx = (short)(ts);
                     sprite.m_ty = (short)(ts);

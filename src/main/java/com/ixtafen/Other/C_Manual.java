@@ -9,8 +9,8 @@ package com.ixtafen.Other;
 public class C_Manual extends Control
 {
 
-	public C_Manual(Instance manager) {
-		super(manager);
+	public C_Manual(Instance instance) {
+		super(instance);
 	}
 
 	/*
@@ -20,7 +20,7 @@ public class C_Manual extends Control
 	{
 		// No input is handled while the sprite is triggering, a trigger is awaited, the scene is
 		// locked to a position, or a delay runs.
-		if (sprite.m_trigger || m_Manager.m_GameApp.m_waittrigger || m_Manager.m_Scene.m_lockToPostion || m_Manager.m_GameApp.m_delaycount != 0)
+		if (sprite.m_trigger || m_Instance.m_GameApp.m_waittrigger || m_Instance.m_Scene.m_lockToPostion || m_Instance.m_GameApp.m_delaycount != 0)
             return;
             // Backward state 1 turns around and walks one full tile (24 / speed steps). setTurn is
             // skipped, so the sprite keeps its facing. m_waitcount stays raised until the step
@@ -30,21 +30,21 @@ public class C_Manual extends Control
                 sprite.m_cturn=(byte)((sprite.m_cturn+2)%4);
                 sprite.m_backward = 2;
                 sprite.m_cstep=(short)( 24 / sprite.m_cspeed);
-                m_Manager.m_GameApp.m_waitcount++;
+                m_Instance.m_GameApp.m_waitcount++;
             }
             else if (sprite.m_backward != 2)
             {
                 if (sprite.m_visible==false)
                     return;
                 sprite.m_cstep = 1;
-                m_Manager.m_GameApp.m_ManualIng = true;
+                m_Instance.m_GameApp.m_ManualIng = true;
                 switch (CInput.getKeyState())
                 {
                     case 16:
                         // Talks to the adjacent NPC, passing the direction that faces the player.
                         if (sprite.m_oldNpcIdx != -1)
                         {
-                            m_Manager.m_GameApp.triggerSprite(sprite.m_oldNpcIdx,(sprite.m_cturn+2)%4);
+                            m_Instance.m_GameApp.triggerSprite(sprite.m_oldNpcIdx,(sprite.m_cturn+2)%4);
                             CInput.Clear();
                         }
                         sprite.m_cstep = 0;
@@ -60,16 +60,16 @@ public class C_Manual extends Control
                     	// still stop the step and clear input.
                     	int[] tk = new int[]{256,512,1024,2048,32,64};
                     	int size=tk.length;
-                    	if(m_Manager.m_GameApp.m_enableMenu==false)
+                    	if(m_Instance.m_GameApp.m_enableMenu==false)
                     		size-=2;
                     	for(int i=0;i<size;i++)
                     	{
                     		if(CInput.getKeyState()==tk[i])
                     		{
-                    			int id=m_Manager.m_GameApp.m_KeyEventID[i];
+                    			int id=m_Instance.m_GameApp.m_KeyEventID[i];
                     			if(id!=-1)
                     			{
-                    				m_Manager.m_GameApp.TriggerEvent(id);                    				
+                    				m_Instance.m_GameApp.TriggerEvent(id);                    				
                     			}    
                     			break;
                     		}
@@ -78,16 +78,16 @@ public class C_Manual extends Control
                     	CInput.Clear();
                     	break;
                     case 1:
-                        sprite.m_cturn = 0;
+                        sprite.m_cturn = Info.TURN_UP;
                         break;
                     case 8:
-                        sprite.m_cturn = 1;
+                        sprite.m_cturn = Info.TURN_RIGHT;
                         break;
                     case 2:
-                        sprite.m_cturn = 2;
+                        sprite.m_cturn = Info.TURN_DOWN;
                         break;
                     case 4:
-                        sprite.m_cturn = 3;
+                        sprite.m_cturn = Info.TURN_LEFT;
                         break;
                     default:
                         // No key held, so stand still.
@@ -101,7 +101,7 @@ public class C_Manual extends Control
                 // Balances the m_waitcount increment made when the backward walk started.
                 if(sprite.m_backward == 2)
                 {
-                    m_Manager.m_GameApp.m_waitcount--;
+                    m_Instance.m_GameApp.m_waitcount--;
                     sprite.m_backward = 0;
                 }
             }
@@ -125,11 +125,11 @@ public class C_Manual extends Control
 			CMySprite unit;
             int oldnpcidx = -1;
             sprite.m_still = true;
-            if (m_Manager.m_GameApp.checkPlaceEvent(sprite, sprite.m_cx, sprite.m_cy))
-                sprite.setState((byte)0);
+            if (m_Instance.m_GameApp.checkPlaceEvent(sprite, sprite.m_cx, sprite.m_cy))
+                sprite.setState(Info.STAGE_STAND);
             // Shows the face of a newly adjacent NPC if it has m_AutoFace, and hides the face of
             // the previous one.
-            unit =m_Manager.m_GameApp.checkNpc(sprite);
+            unit =m_Instance.m_GameApp.checkNpc(sprite);
             
             if (unit != null)
             {
@@ -151,7 +151,7 @@ public class C_Manual extends Control
             }
             if (oldnpcidx != -1)
             {
-                unit = m_Manager.m_Scene.ByIndexGetRole(oldnpcidx);
+                unit = m_Instance.m_Scene.ByIndexGetRole(oldnpcidx);
                 if (unit != null)
                     unit.setFaceVisible(false);
             }

@@ -6,8 +6,8 @@ package com.ixtafen.Other;
  */
 public class C_Serial extends Control implements CScript{
     
-    public C_Serial(Instance manager){
-        super(manager);
+    public C_Serial(Instance instance){
+        super(instance);
     }
 
     @Override
@@ -46,7 +46,7 @@ public class C_Serial extends Control implements CScript{
                     // relative distance here.
                     if(index==52) x=x-sprite.m_cx;
                     // A zero distance faces left (3) and produces zero steps.
-                    sprite.m_cturn=(x>0)?(byte)1:(byte)3;
+                    sprite.m_cturn=(x>0)?Info.TURN_RIGHT:Info.TURN_LEFT;
                     if(sprite.m_auto)sprite.setTurn(sprite.m_cturn);
                     // The step count truncates. For example, 50 px at speed 4 gives 12 steps, so
                     // only 48 px are moved.
@@ -58,7 +58,7 @@ public class C_Serial extends Control implements CScript{
                 case 54:{//垂直移动
                     int y=Integer.parseInt(cmd[1]);
                     if(index==54) y=y-sprite.m_cy;
-                    sprite.m_cturn=(y>0)?(byte)2:(byte)0;
+                    sprite.m_cturn=(y>0)?Info.TURN_DOWN:Info.TURN_UP;
                     if(sprite.m_auto)sprite.setTurn(sprite.m_cturn);
                     sprite.m_cstep=(short)Math.abs(y/sprite.m_cspeed);
                     sprite.m_count=0;
@@ -79,16 +79,16 @@ public class C_Serial extends Control implements CScript{
                     return true;
                 case 59:
                     // Opcodes 59 and 25 raise and lower the same wait counter on the game app.
-                    m_Manager.m_GameApp.m_waitcount++;
+                    m_Instance.m_GameApp.m_waitcount++;
                     return true;
                 case 25:
-                    m_Manager.m_GameApp.m_waitcount--;
+                    m_Instance.m_GameApp.m_waitcount--;
                     return true;
                 case 60:
                     sprite.trigger(sprite.m_cturn);
                     return true;
                 case 7:
-                    m_Manager.m_GameApp.TriggerEvent(Integer.parseInt(cmd[1]));
+                    m_Instance.m_GameApp.TriggerEvent(Integer.parseInt(cmd[1]));
                     return true;
                 case 61://停止脚本和运动
                     // Ends the script for good, because the loop in control checks m_over before

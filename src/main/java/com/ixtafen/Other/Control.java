@@ -5,9 +5,9 @@ package com.ixtafen.Other;
  */
 public  class Control {
     
-    public  Instance m_Manager;
-    public  Control(Instance manager){
-        m_Manager=manager;
+    public  Instance m_Instance;
+    public  Control(Instance instance){
+        m_Instance=instance;
     }
 
     /**
@@ -102,23 +102,23 @@ public  class Control {
             if((canmove&3)!=0){
                 // If both corners are clear, the sprite moves straight ahead. If only one is
                 // clear, it slides toward it; bit 1 is the left or top corner.
-                boolean right=((canmove&3)==3)?true:false;
-                boolean top=((canmove&1)==1)?true:false;
-                boolean left_right=((canmove&4)==4)?true:false;
+                boolean straight=((canmove&3)==3)?true:false;
+                boolean firstCorner=((canmove&1)==1)?true:false;
+                boolean offGrid=((canmove&4)==4)?true:false;
                 switch(sprite.m_cturn){
                     case Info.TURN_UP:
                     case Info.TURN_DOWN:
-                        if(right)
+                        if(straight)
                             sprite.m_ty=(short)((sprite.m_cturn==Info.TURN_UP?-1:1)*offsety);
-                        else if(left_right)//左右方向调整一格空间
-                            sprite.m_tx=(short)((top?-1:1)*offsetx);
+                        else if(offGrid)//左右方向调整一格空间
+                            sprite.m_tx=(short)((firstCorner?-1:1)*offsetx);
                             break;
                     case Info.TURN_RIGHT:
                     case Info.TURN_LEFT:
-                        if(right)
+                        if(straight)
                             sprite.m_tx=(short)((sprite.m_cturn==Info.TURN_LEFT?-1:1)*offsetx);
-                        else if(left_right)//上下方向调整一格空间
-                            sprite.m_ty=(short)((top?-1:1)*offsety);
+                        else if(offGrid)//上下方向调整一格空间
+                            sprite.m_ty=(short)((firstCorner?-1:1)*offsety);
                 }
             }
         if(sprite.canmove())
@@ -126,7 +126,7 @@ public  class Control {
         return false;
     }
     public boolean canMove(CMySprite sprite,int mx,int my){
-        CMap map=m_Manager.m_Scene.m_Map;
+        CMap map=m_Instance.m_Scene.m_Map;
         
             // A point outside the map always blocks, even for free or flying sprites.
             if(mx<0||mx>=map.m_Width||my<0||my>=map.m_Height)
@@ -147,6 +147,6 @@ public  class Control {
         // Saves the current facing so update can restore it, turns to m_tt, then queues m_action.
         sprite.m_lt=sprite.m_turn;
         sprite.setTurn(sprite.m_tt);
-        m_Manager.m_GameApp.AddCommand(sprite.m_action, false);
+        m_Instance.m_GameApp.AddCommand(sprite.m_action, false);
     }
 }

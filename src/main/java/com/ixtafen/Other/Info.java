@@ -5,7 +5,7 @@ import com.game.Engine.Manager;
 public interface  Info {
     
     /**
-     * Instance.Init and ST_INFOSTARTY use the literals 480 and 320 rather than these constants.
+     * Instance.Init's scale factors and ST_INFOSTARTY use the literals 480 and 320 instead.
      */
     public final static short SCREEN_WIDTH=480;
     public final static short SCREEN_HEIGHT=320;
@@ -315,8 +315,7 @@ public interface  Info {
     public final static int SPEED_LIST_IMG_W=30;
     
     /**
-     * Instance.Init passes the same 24 to setFPS, and C_Serial uses this value to turn pause
-     * seconds into frames.
+     * Instance.Init passes it to setFPS, and C_Serial uses it to turn pause seconds into frames.
      */
     public final static int FRAMES_PER_SECOND=24;
     public final static int DEFAULT_DELAY=30;

@@ -47,14 +47,14 @@ public class Instance extends IInstance{
         params.gamekey=null;
         params.createShortCut=true;
         m_manager.InitEngine(params);
-        m_manager.setSingleBufferOn(480, 320);
+        m_manager.setSingleBufferOn(Info.SCREEN_WIDTH, Info.SCREEN_HEIGHT);
         m_manager.setDefaultFontSize(20);
-        m_manager.setFPS(24);
+        m_manager.setFPS(Info.FRAMES_PER_SECOND);
         // Scale from the 480x320 logical canvas to the physical screen. For example, 960x640 gives
         // 2.0 on both axes.
         float scaleW = m_manager.getPhysicalResolutionWidth()/480.f;
         float scaleH = m_manager.getPhysicalResolutionHeight()/320.f;
-        m_manager.setViewPortSize(480, 320, false);
+        m_manager.setViewPortSize(Info.SCREEN_WIDTH, Info.SCREEN_HEIGHT, false);
         m_manager.setViewPortPos(0, 0);
         m_manager.setScaleSize(scaleW, scaleH);
         m_manager.OptimizerBitmap(true);

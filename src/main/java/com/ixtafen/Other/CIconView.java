@@ -101,17 +101,14 @@ public class CIconView
 	}
 
 	/**
-	 * A tap on a cell selects it, or chooses it (16) when already selected; the roll bar's arrows
-	 * act as up and down.
+	 * A tap on a cell selects it, or chooses it (16) when already selected; the roll bar acts as
+	 * in CList.
 	 */
 	public void pointerPressed(int x, int y)
 	{
-		int h = m_rollImg.m_ClipHeight;
-		if(CTool.isInRect(x, y, m_roll[0], m_roll[1], m_roll[2], h))
-			CInput.SetKey(1);
-		else if(CTool.isInRect(x, y, m_roll[0], m_roll[1] + m_roll[3] - h, m_roll[2], h))
-			CInput.SetKey(2);
-		else if(m_items != null && CTool.isInRect(x, y, m_list))
+		if(CList.pressRollBar(x, y, m_roll, m_rollImg.m_ClipHeight))
+			return;
+		if(m_items != null && CTool.isInRect(x, y, m_list))
 		{
 			int i = (m_top + (y - m_list[1]) / Info.ICON2_HEIGHT) * m_cols + (x - m_list[0]) / Info.ICON2_WIDTH;
 			if(i == m_sel)

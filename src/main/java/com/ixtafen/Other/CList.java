@@ -155,20 +155,28 @@ public class CList
 	}
 
 	/**
+	 * A tap on the roll bar in its box: its ends of height h move (1, 2). True when the tap is on
+	 * the bar.
+	 */
+	static boolean pressRollBar(int x, int y, short[] roll, int h)
+	{
+		if(!CTool.isInRect(x, y, roll))
+			return false;
+		if(y < roll[1] + h)
+			CInput.SetKey(1);
+		else if(y >= roll[1] + roll[3] - h)
+			CInput.SetKey(2);
+		return true;
+	}
+
+	/**
 	 * A tap on a row selects it, on the selected row chooses it (16); on the roll bar's ends it
 	 * moves (1, 2).
 	 */
 	public void pointerPressed(int x, int y)
 	{
-		int h = m_rollImg.m_ClipHeight;
-		if(CTool.isInRect(x, y, m_roll))
-		{
-			if(y < m_roll[1] + h)
-				CInput.SetKey(1);
-			else if(y >= m_roll[1] + m_roll[3] - h)
-				CInput.SetKey(2);
+		if(pressRollBar(x, y, m_roll, m_rollImg.m_ClipHeight))
 			return;
-		}
 		int i = m_top + (y - m_rect[1]) / ROW;
 		if(CTool.isInRect(x, y, m_rect) && i < m_items.size())
 		{
